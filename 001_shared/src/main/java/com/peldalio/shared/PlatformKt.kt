@@ -1,0 +1,8 @@
+@file:JvmName("PlatformKt")
+
+package com.peldalio.shared
+
+/**
+ * The Android side of the expect declaration; builds a new AndroidPlatform on every call.
+ */
+actual fun getPlatform(): Platform = AndroidPlatform()

@@ -1,0 +1,18 @@
+package com.peldalio.shared.datasource.network.model
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Both fields default to null, so JSON missing either key still decodes.
+ */
+@Serializable
+@Parcelize
+data class Redirect(
+    @SerialName("redirect_url")
+    val redirectUrl: String? = null,
+    @SerialName("redirect_strategy")
+    val redirectStrategy: String? = null,
+) : Parcelable

@@ -1,0 +1,19 @@
+package com.peldalio.shared.datasource.network.model.common
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.JsonNames
+
+/**
+ * Decoding accepts stateCity, state_city or country_state for this map; both maps default to null.
+ */
+@Serializable
+@Parcelize
+internal data class ProviderExtraData(
+    @JsonNames("state_city", "country_state")
+    val stateCity: Map<String, List<String>>? = null,
+    @SerialName("state_city_area")
+    val stateCityArea: Map<String, State>? = null
+) : Parcelable

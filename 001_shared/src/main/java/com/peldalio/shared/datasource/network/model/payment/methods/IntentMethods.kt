@@ -1,0 +1,27 @@
+package com.peldalio.shared.datasource.network.model.payment.methods
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Every list defaults to null, so a missing JSON key still decodes; null then means the key was
+ * absent, unlike an empty list.
+ */
+@Parcelize
+@Serializable
+data class IntentMethods(
+    @SerialName("customer_balances")
+    val customerBalances: List<CustomerBalance>? = null,
+    @SerialName("payment_methods")
+    val paymentMethods: List<PaymentMethod>? = null,
+    @SerialName("express_methods")
+    val expressMethods: List<ExpressMethod>? = null,
+    @SerialName("saved_cards")
+    val savedCards: List<SavedCard>? = null,
+    @SerialName("payout_methods")
+    val payoutMethods: List<PayoutMethod>? = null,
+    @SerialName("saved_bank_accounts")
+    val savedBankAccounts: List<SavedBankAccount>? = null,
+) : Parcelable

@@ -1,0 +1,32 @@
+package com.peldalio.shared.datasource.network.model.payout
+
+import com.peldalio.shared.domain.extensions.toStringContent
+import com.peldalio.shared.domain.model.PayoutState
+
+fun PayoutData.toPayoutState(): PayoutState {
+    // Matching is exact and case-sensitive; a null or unlisted nextAction maps to Unknown instead
+    // of throwing.
+    return when (nextAction) {
+        "INLINE_FAILED","FAILED" -> {
+            // A missing transaction or message becomes an empty string, so toStringContent never
+            // receives null.
+            PayoutState.Failed(
+                payoutData = this,
+                failureMessage = this.actionData?.transaction?.externalActionMessage.orEmpty().toStringContent()
+            )
+        }
+
+        "PENDING_APPROVAL","EXTERNAL_ACTION" -> PayoutState.RequireExtraAction(
+            message = this.actionData?.transaction?.externalActionMessage.orEmpty().toStringContent(),
+            payout = this
+        )
+
+        "REDIRECT" -> PayoutState.Redirect(
+            payoutData = this,
+            redirectUrl = this.actionData?.redirect?.redirectUrl.orEmpty()
+        )
+
+        "CONFIRMATION" -> PayoutState.Success(payoutData = this)
+        else -> PayoutState.Unknown
+    }
+}

@@ -1,0 +1,11 @@
+package com.peldalio.shared.errorhandling.errortype
+
+import java.net.SocketTimeoutException
+import java.net.UnknownHostException
+
+/**
+ * Only DNS lookup failures and socket timeouts count; other IO errors return false.
+ */
+actual fun Throwable.isNetworkException(): Boolean {
+    return this is UnknownHostException || this is SocketTimeoutException
+}

@@ -1,0 +1,9 @@
+package com.peldalio.shared.errorhandling.errortype
+
+import com.peldalio.shared.errorhandling.AppException
+
+/**
+ * Only the message reaches AppException, as its single list entry.
+ */
+class TimeOutException(code: Int, message: String) :
+    AppException(listOf(message))

@@ -1,0 +1,150 @@
+package com.peldalio.shared.securevault.collectors
+
+import com.peldalio.shared.datasource.network.model.vault.CardBrand
+import com.peldalio.shared.datasource.network.model.vault.CardFieldState
+import com.peldalio.shared.datasource.network.model.vault.CardFormState
+import com.peldalio.shared.di.PeldaLioStore
+import com.peldalio.shared.localization.LocalizationManager
+import com.peldalio.shared.securevault.exceptions.ValidationException
+import com.peldalio.shared.securevault.fields.FieldType
+import com.peldalio.shared.securevault.validators.Validator
+import com.peldalio.shared.util.DefaultLogManager
+
+/**
+ * Builds a CardFormState from the fields held by fieldManager, using the brand from
+ * cardBrandManager to pick validators.
+ */
+internal class FormValidator(
+    private val fieldManager: FieldManager,
+    private val cardBrandManager: CardBrandManager
+) {
+
+    /**
+     * The three maps are merged in this order, so a later check replaces an earlier entry for the
+     * same field. A present field's existence entry gives way to its validity result, and both
+     * expiry fields always end with the past-date result, whatever format error came before.
+     */
+    internal fun validateFields(): CardFormState {
+        val fieldsState: MutableMap<FieldType, CardFieldState> = mutableMapOf()
+        fieldsState.putAll(validateAllFieldsExist())
+        fieldsState.putAll(validateAllFieldsValid())
+        fieldsState.putAll(validateDateIsNotInPast())
+
+        // The map always holds the two expiry entries, so it is never empty here.
+        val isValid = fieldsState.all { it.value.isValid }
+        return CardFormState(isValid, fieldsState)
+    }
+
+    internal fun validateAllFieldsExist(): MutableMap<FieldType, CardFieldState> {
+        val fieldsState: MutableMap<FieldType, CardFieldState> = mutableMapOf()
+        // The card holder name counts as required only when the card form configuration says so.
+        val requiredFields = FieldType.entries.filterNot {
+            it == FieldType.CARD_HOLDER_NAME && !PeldaLioStore.cardFormConfiguration.isCardHolderNameRequired
+        }
+
+        val missingFieldTypes = requiredFields.filterNot { fieldType ->
+            fieldManager.containsField(fieldType)
+        }
+
+        requiredFields.forEach {
+            val isValid = !missingFieldTypes.contains(it)
+            // Present fields get an entry here too, which validateAllFieldsValid then overwrites.
+            // Here unformattedValueLength is taken from the formatted value.
+            fieldsState[it] = CardFieldState(
+                isValid = isValid,
+                error = if (isValid) null else LocalizationManager.strings.missing_fields(it.label),
+                number = fieldManager.getFormattedValue(fieldType = it).orEmpty(),
+                fieldType = it,
+                brand = cardBrandManager.brandChangeFlow.value,
+                unformattedValueLength = fieldManager.getFormattedValue(fieldType = it)?.length ?: 0
+            )
+        }
+        return fieldsState
+    }
+
+    private fun validateAllFieldsValid(): MutableMap<FieldType, CardFieldState> {
+        val fieldsState: MutableMap<FieldType, CardFieldState> = mutableMapOf()
+        fieldManager.allFields.forEach {
+            try {
+                val fieldType = it.key
+                // The validator depends on the current card number, so a brand change alters how
+                // every field is checked.
+                val fieldValidator = cardBrandManager.getValidator(
+                    fieldType = fieldType,
+                    fieldNumber = fieldManager.getUnformattedValue(FieldType.CARD_NUMBER)
+                )
+                // An optional card holder name left blank or only spaces passes without running
+                // the validator.
+                val isValid = if (it.key == FieldType.CARD_HOLDER_NAME && !PeldaLioStore.cardFormConfiguration.isCardHolderNameRequired && it.value.unformattedValue.trim()
+                        .isEmpty()
+                ) true else fieldValidator.validate(it.value.unformattedValue)
+
+                fieldsState[fieldType] = CardFieldState(
+                    isValid = isValid,
+                    error = if (isValid) null else LocalizationManager.strings.invalid_field(fieldType.label),
+                    number = it.value.formattedValue,
+                    fieldType = fieldType,
+                    brand = cardBrandManager.brandChangeFlow.value,
+                    unformattedValueLength = it.value.unformattedValue.length
+                )
+            } catch (exception: Throwable) {
+                // Any throwable marks the field invalid. Only a custom regex failure keeps its own
+                // message; other errors get the generic localized invalid-field text.
+                val message = if (exception is ValidationException.CustomRegexValidationException) {
+                    exception.message ?: LocalizationManager.strings.invalid_field(it.key.label)
+                } else {
+                    LocalizationManager.strings.invalid_field(it.key.label)
+                }
+                DefaultLogManager.verbose("error message $message")
+                fieldsState[it.key] = CardFieldState(
+                    isValid = false,
+                    error = message,
+                    number = it.value.formattedValue,
+                    fieldType = it.key,
+                    brand = cardBrandManager.brandChangeFlow.value,
+                    unformattedValueLength = it.value.unformattedValue.length
+                )
+            }
+        }
+        return fieldsState
+    }
+
+    private fun validateDateIsNotInPast(): Map<FieldType, CardFieldState> {
+        val currentYear = com.peldalio.shared.securevault.utils.currentYear
+        val currentMonth = com.peldalio.shared.securevault.utils.currentMonth
+        val year = fieldManager.getUnformattedValue(FieldType.EXPIRE_YEAR)
+        val month = fieldManager.getUnformattedValue(FieldType.EXPIRE_MONTH)
+
+        val formattedYearValue = fieldManager.getFormattedValue(fieldType = FieldType.EXPIRE_YEAR) ?: ""
+        val formattedMonthValue = fieldManager.getFormattedValue(fieldType = FieldType.EXPIRE_MONTH) ?: ""
+
+        // Two-digit years are read as 20xx, so "31" becomes 2031. A missing or non-numeric year
+        // fails both the year and the month.
+        val year2dg = year?.toIntOrNull()?.let { it + 2000 }
+        val month2dg = month?.toIntOrNull()
+        val isValidYear = year2dg?.let { it >= currentYear } ?: false
+        // The month passes when the year is later than the current one, or equal with the month
+        // not before the current month. With current month 6 in the same year, "06" passes and
+        // "05" fails.
+        val isValidMonth =
+            month2dg != null && ((year2dg?.let { it > currentYear } ?: false) || ((year2dg?.let { it == currentYear } ?: false) && (currentMonth <= month2dg)))
+        return mapOf(
+            FieldType.EXPIRE_YEAR to CardFieldState(
+                isValid = isValidYear,
+                error = if (isValidYear) null else LocalizationManager.strings.expiration_date_past,
+                number = formattedYearValue,
+                fieldType = FieldType.EXPIRE_YEAR,
+                brand = cardBrandManager.brandChangeFlow.value,
+                unformattedValueLength = year?.length ?: 0
+            ),
+            FieldType.EXPIRE_MONTH to CardFieldState(
+                isValid = isValidMonth,
+                error = if (isValidMonth) null else LocalizationManager.strings.expiration_date_past,
+                number = formattedMonthValue,
+                fieldType = FieldType.EXPIRE_MONTH,
+                brand = cardBrandManager.brandChangeFlow.value,
+                unformattedValueLength = month?.length ?: 0
+            )
+        )
+    }
+}

@@ -1,0 +1,37 @@
+package com.peldalio.shared.securevault.fields
+
+import android.os.Parcelable
+import com.peldalio.shared.localization.LocalizationManager
+import kotlinx.parcelize.Parcelize
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+@Parcelize
+enum class FieldType(val type: String, val label: String) : Parcelable {
+    /**
+     * Keep each SerialName equal to its type string, because serialization uses the SerialName
+     * while from() matches on type.
+     */
+    @SerialName("card_number")
+    CARD_NUMBER("card_number", LocalizationManager.strings.card_number),
+    @SerialName("expiry_month")
+    EXPIRE_MONTH("expiry_month", LocalizationManager.strings.expiry_month),
+    @SerialName("expiry_year")
+    EXPIRE_YEAR("expiry_year", LocalizationManager.strings.expiry_year),
+    @SerialName("cvv")
+    CVV("cvv", LocalizationManager.strings.cvv),
+    @SerialName("card_holder_name")
+    CARD_HOLDER_NAME("card_holder_name", LocalizationManager.strings.card_holder_name);
+
+    companion object {
+        /**
+         * Matching ignores case, so "CVV" resolves to CVV; unknown strings throw
+         * IllegalArgumentException rather than returning null.
+         */
+        internal fun from(type: String): FieldType {
+            return entries.firstOrNull { it.type.equals(type, ignoreCase = true) }
+                ?: throw IllegalArgumentException(LocalizationManager.strings.unknown_type(type))
+        }
+    }
+}
