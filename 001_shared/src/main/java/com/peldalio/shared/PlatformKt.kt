@@ -5,4 +5,4 @@ package com.peldalio.shared
 /**
  * The Android side of the expect declaration; builds a new AndroidPlatform on every call.
  */
-actual fun getPlatform(): Platform = AndroidPlatform()
+fun getPlatform(): Platform = AndroidPlatform()

@@ -29,15 +29,15 @@ internal class NetworkModule(
     private val ktorClientFactory = KtorClientFactory()
 
     /**
-     * HTTP logging is on for Staging or when enableLogs is set, while enableLogging follows
+     * HTTP logging is on for Staging or when enableLogs is set, while the curl log follows
      * enableLogs alone.
      */
     private val baseService: BaseService by lazy {
         val shouldEnableLogs = environment == Environment.Staging || enableLogs
         BaseService(
             httpClient = ktorClientFactory.build(shouldEnableLogs, sdkVersion),
-            baseUrl = environment.baseUrl,
-            enableLogging = enableLogs
+            baseUrl = environment.baseUrl.onHost(),
+            enableLogs = enableLogs
         )
     }
 
@@ -48,8 +48,8 @@ internal class NetworkModule(
         val shouldEnableLogs = environment == Environment.Staging || enableLogs
         BaseService(
             httpClient = ktorClientFactory.build(shouldEnableLogs, sdkVersion),
-            baseUrl = environment.vaultUrl,
-            enableLogging = enableLogs
+            baseUrl = environment.vaultUrl.onHost(),
+            enableLogs = enableLogs
         )
     }
 
@@ -73,4 +73,11 @@ internal class NetworkModule(
     val vaultService: VaultServiceImpl by lazy {
         VaultServiceImpl(baseVaultService)
     }
+
+    /**
+     * The JVM system property peldalio.host (such as http://127.0.0.1:8080) takes the place of the
+     * scheme and host of both base URLs, keeping their paths; unset, the URLs stay as they are.
+     */
+    private fun String.onHost(): String =
+        System.getProperty("peldalio.host")?.let { replace(Regex("^https://[^/]+"), it) } ?: this
 }

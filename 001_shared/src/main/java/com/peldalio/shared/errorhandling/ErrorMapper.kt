@@ -1,5 +1,15 @@
 package com.peldalio.shared.errorhandling
 
+import com.peldalio.shared.localization.LocalizationManager
+
+/**
+ * Messages the mapper falls back to, in the current language.
+ */
+internal object ErrorMapperConstants {
+    val SOMETHING_WRONG_MESSAGE: String
+        get() = LocalizationManager.getStrings().something_wrong
+}
+
 object ErrorMapper {
     /**
      * An existing MHThrowable passes through unchanged; a null message falls back to toString().

@@ -2,6 +2,7 @@ package com.peldalio.shared.errorhandling
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonArray
@@ -17,5 +18,5 @@ data class NetworkErrorModel(
     @SerialName("message")
     val message: String?,
     @SerialName("errors")
-    val errors: JsonArray
+    val errors: @RawValue JsonArray
 ) : Parcelable

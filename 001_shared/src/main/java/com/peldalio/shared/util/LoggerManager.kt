@@ -2,6 +2,20 @@ package com.peldalio.shared.util
 
 import co.touchlab.kermit.Severity
 
+/**
+ * Logging contract of the SDK; the throwable and tag of each level are optional.
+ */
+interface LoggerManager {
+    fun logDeviceInfo()
+    fun setSeverity(severity: LoggerSeverity)
+    fun verbose(message: String, throwable: Throwable? = null, tag: String? = null)
+    fun debug(message: String, throwable: Throwable? = null, tag: String? = null)
+    fun info(message: String, throwable: Throwable? = null, tag: String? = null)
+    fun warning(message: String, throwable: Throwable? = null, tag: String? = null)
+    fun error(message: String, throwable: Throwable? = null, tag: String? = null)
+    fun assert(message: String, throwable: Throwable? = null, tag: String? = null)
+}
+
 fun LoggerSeverity.toKermitSeverity(): Severity {
     return when (this) {
         LoggerSeverity.Verbose -> Severity.Verbose

@@ -2,7 +2,7 @@ package com.peldalio.shared.util
 
 import com.peldalio.shared.datasource.network.model.payment.IntentStateDetails
 import com.peldalio.shared.datasource.network.model.payment.NativePayData
-import com.peldalio.shared.util.extensions.toStringContent
+import com.peldalio.shared.domain.extensions.toStringContent
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement

@@ -5,5 +5,5 @@ import com.peldalio.shared.errorhandling.AppException
 /**
  * Only the message reaches AppException, as a one-element list.
  */
-class NoConnectionException(code: Int, message: String) :
-    AppException(listOf(message))
+class NoConnectionException(errorCode: Int, errorMessage: String) :
+    AppException(listOf(errorMessage))

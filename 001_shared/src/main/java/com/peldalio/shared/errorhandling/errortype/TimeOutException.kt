@@ -5,5 +5,5 @@ import com.peldalio.shared.errorhandling.AppException
 /**
  * Only the message reaches AppException, as its single list entry.
  */
-class TimeOutException(code: Int, message: String) :
-    AppException(listOf(message))
+class TimeOutException(errorCode: Int, errorMessage: String) :
+    AppException(listOf(errorMessage))

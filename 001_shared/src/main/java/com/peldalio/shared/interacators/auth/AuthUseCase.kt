@@ -9,7 +9,7 @@ class AuthUseCase(private val authService: AuthService) {
         // Any Throwable, cancellation included, leaves login only as whatever
         // ErrorMapper.mapThrowable returns.
         try {
-            return authService.login(email, password)
+            return authService.login(email, password)!!
         } catch (e: Throwable) {
             throw ErrorMapper.mapThrowable(e)
         }

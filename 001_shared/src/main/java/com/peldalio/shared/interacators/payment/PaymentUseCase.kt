@@ -47,7 +47,7 @@ internal class PaymentUseCase(
         payoutId: String
     ): PayoutDetails {
         return try {
-            paymentService.getPayoutInformation(payoutId)
+            paymentService.getPayoutInformation(payoutId)!!
         } catch (
             e: Throwable
         ) {
@@ -59,7 +59,7 @@ internal class PaymentUseCase(
     suspend fun getCardInformation(cardIntentId: String): CardState {
         return try {
             val cardInfo = paymentService.getCardInformation(cardIntentId)
-            cardInfo.toCardState()
+            cardInfo!!.toCardState()
         } catch (e: Throwable) {
             throw ErrorMapper.mapThrowable(e)
         }
@@ -68,7 +68,7 @@ internal class PaymentUseCase(
     @Throws(MHThrowable::class)
     suspend fun getPaymentInformation(paymentId: String): PaymentIntentData {
         return try {
-            paymentService.getPaymentInformation(paymentId)
+            paymentService.getPaymentInformation(paymentId)!!
         } catch (e: Throwable) {
             throw ErrorMapper.mapThrowable(e)
         }
@@ -82,19 +82,19 @@ internal class PaymentUseCase(
             when (type) {
                 Type.PAYMENT -> {
                     val paymentInfo = paymentService.getPaymentInformation(paymentIntentId)
-                    paymentInfo.toPaymentMethods()
+                    paymentInfo!!.toPaymentMethods()
 
                 }
 
                 Type.PAYOUT -> {
                     val payoutInfo = paymentService.getPayoutInformation(paymentIntentId)
-                    payoutInfo.data.toPayoutMethods()
+                    payoutInfo!!.data.toPayoutMethods()
                 }
 
                 else -> {
                     throw MHThrowable(
-                        userMessage = LocalizationManager.strings.invalid_intent_type,
-                        errorType = ErrorType.NETWORK
+                        message = LocalizationManager.getStrings().invalid_intent_type,
+                        type = ErrorType.NETWORK
                     )
                 }
             }
@@ -117,11 +117,11 @@ internal class PaymentUseCase(
             // This overload works without an intent, so it needs the public key from
             // PeldaLioStore. If the key is null, it throws before any request is sent.
             val publicApiKey = PeldaLioStore.publicKey ?: throw MHThrowable(
-                userMessage = LocalizationManager.strings.required_public_api_key_get_methods,
-                errorType = ErrorType.NETWORK
+                message = LocalizationManager.getStrings().required_public_api_key_get_methods,
+                type = ErrorType.NETWORK
             )
             val methods = paymentService.getMethods(
-                publicApiKey = publicApiKey,
+                publicKey = publicApiKey,
                 currency = currency,
                 amount = amount,
                 customer = customer,
@@ -132,7 +132,7 @@ internal class PaymentUseCase(
 
             // The response is turned into methods with the same mapping used for an existing
             // payment intent.
-            methods.toPaymentMethods()
+            methods!!.toPaymentMethods()
         } catch (e: Throwable) {
             throw ErrorMapper.mapThrowable(e)
         }
@@ -157,7 +157,7 @@ internal class PaymentUseCase(
                 // Only the saved-card path forwards the CVV and installment plan; metaData is read
                 // nowhere else.
                 MethodType.SAVE_CARD -> paymentService.useSavedCard(
-                    intentId = intentId,
+                    paymentIntentId = intentId,
                     cardTokenId = selectedMethodId,
                     cvv = metaData?.cvv,
                     useWalletBalance = useWalletBalance,
@@ -168,31 +168,31 @@ internal class PaymentUseCase(
                 // installment plan is sent.
                 MethodType.PAYMENT_METHOD, MethodType.EXPRESS_METHOD -> paymentService.usePaymentMethod(
                     intentId = intentId,
-                    methodId = selectedMethodId,
+                    methodName = selectedMethodId,
                     useWalletBalance = useWalletBalance
                 )
 
                 MethodType.CUSTOMER_BALANCE -> paymentService.useSelfWallet(
-                    intentId = intentId
+                    paymentIntentId = intentId
                 )
 
                 MethodType.SAVED_BANK_ACCOUNT -> paymentService.useBankAccountToken(
-                    intentId = intentId,
-                    tokenId = selectedMethodId
+                    paymentIntentId = intentId,
+                    bankAccountTokenId = selectedMethodId
                 )
 
                 else -> throw MHThrowable(
-                    userMessage = LocalizationManager.strings.unsupported_payment_intent_method(
+                    message = LocalizationManager.getStrings().unsupported_payment_intent_method(
                         methodType.toString()
                     ),
-                    errorType = ErrorType.UNKNOWN
+                    type = ErrorType.UNKNOWN
                 )
             }
 
             // A response with null data fails the !! with a NullPointerException, which the catch
             // below hands to ErrorMapper like any other failure. Methods are read from the whole
             // response, while the second element is only its data.
-            Pair(data.toPaymentMethods(), data.data!!)
+            Pair(data!!.toPaymentMethods(), data.data!!)
         } catch (e: Throwable) {
             throw ErrorMapper.mapThrowable(e)
         }
@@ -213,20 +213,20 @@ internal class PaymentUseCase(
 
                 MethodType.PAYOUT_METHOD -> paymentService.usePayoutMethod(
                     intentId = intentId,
-                    methodId = selectedMethodId
+                    methodName = selectedMethodId
                 )
 
                 else -> throw MHThrowable(
-                    userMessage = LocalizationManager.strings.unsupported_payout_intent_method(
+                    message = LocalizationManager.getStrings().unsupported_payout_intent_method(
                         methodType.toString()
                     ),
-                    errorType = ErrorType.UNKNOWN
+                    type = ErrorType.UNKNOWN
                 )
             }
 
             // Pair arguments are evaluated left to right, so methods are derived from data.data
             // before the !! check runs; a null data still ends in the mapped error.
-            Pair(data.data.toPayoutMethods(), data.data!!)
+            Pair(data!!.data.toPayoutMethods(), data.data!!)
         } catch (e: Throwable) {
             throw ErrorMapper.mapThrowable(e)
         }
@@ -235,7 +235,7 @@ internal class PaymentUseCase(
     @Throws(MHThrowable::class)
     suspend fun deleteSavedCard(cardTokenId: String, intentSecret: String): StatusResponse {
         return try {
-            paymentService.deleteSavedCard(cardTokenId, intentSecret)
+            paymentService.deleteSavedCard(cardTokenId, intentSecret)!!
         } catch (e: Throwable) {
             throw ErrorMapper.mapThrowable(e)
         }
@@ -248,7 +248,7 @@ internal class PaymentUseCase(
             // The reset response carries both the refreshed methods and the intent data, so no
             // second fetch is needed.
             val data = paymentService.resetPaymentSelectedMethod(intentId)
-            Pair(data.toPaymentMethods(), data.data!!)
+            Pair(data!!.toPaymentMethods(), data.data!!)
         } catch (e: Throwable) {
             throw ErrorMapper.mapThrowable(e)
         }
@@ -260,7 +260,7 @@ internal class PaymentUseCase(
         return try {
             // Payout methods come from the nested data, matching proceedWithPayoutMethod.
             val data = paymentService.resetPayoutSelectedMethod(intentId)
-            Pair(data.data.toPayoutMethods(), data.data!!)
+            Pair(data!!.data.toPayoutMethods(), data.data!!)
         } catch (e: Throwable) {
             throw ErrorMapper.mapThrowable(e)
         }
@@ -277,7 +277,7 @@ internal class PaymentUseCase(
                 paymentIntentId,
                 receipt,
                 receiptBillingData
-            )
+            )!!
         } catch (e: Throwable) {
             throw ErrorMapper.mapThrowable(e)
         }
@@ -305,7 +305,7 @@ internal class PaymentUseCase(
                 vaultData = vaultData,
                 saveCard = saveCard,
                 installmentPlanData = installmentPlanData
-            )
+            )!!
         } catch (e: Throwable) {
             throw ErrorMapper.mapThrowable(e)
         }
@@ -324,7 +324,7 @@ internal class PaymentUseCase(
                 intentId,
                 cvv,
                 installmentPlanData
-            )
+            )!!
         } catch (e: Throwable) {
             throw ErrorMapper.mapThrowable(e)
         }
@@ -336,7 +336,7 @@ internal class PaymentUseCase(
         fees: List<FeeItem>
     ): FeesResponse {
         return try {
-            paymentService.updateFees(intentId, fees)
+            paymentService.updateFees(intentId, fees)!!
         } catch (e: Throwable) {
             throw ErrorMapper.mapThrowable(e)
         }
@@ -348,7 +348,7 @@ internal class PaymentUseCase(
         discount: DiscountItem
     ): DiscountResponse {
         return try {
-            paymentService.updateDiscount(intentId, discount)
+            paymentService.updateDiscount(intentId, discount)!!
         } catch (e: Throwable) {
             throw ErrorMapper.mapThrowable(e)
         }
@@ -360,7 +360,7 @@ internal class PaymentUseCase(
         installmentPlanData: InstallmentPlanData
     ): PaymentIntentData {
         return try {
-            paymentService.selectInstallmentPlan(intentId, installmentPlanData)
+            paymentService.selectInstallmentPlan(intentId, installmentPlanData)!!
         } catch (e: Throwable) {
             throw ErrorMapper.mapThrowable(e)
         }
@@ -378,7 +378,7 @@ internal class PaymentUseCase(
             // prefix.
             val installmentPlansResponse =
                 paymentService.getInstallmentPlans(amount, currency, first6Digits)
-            installmentPlansResponse.getInstallmentPlans(currency)
+            installmentPlansResponse!!.getInstallmentPlans(currency)
         } catch (e: Throwable) {
             throw ErrorMapper.mapThrowable(e)
         }
@@ -388,7 +388,7 @@ internal class PaymentUseCase(
     suspend fun getApplePayBinLookup(receipt: String, receiptBillingData: Map<String, String>?, methodID: String, flowId: String? = null): LookupResponse {
         return try {
 
-            paymentService.getApplePayBinLookup(receipt, receiptBillingData, methodID, flowId)
+            paymentService.getApplePayBinLookup(receipt, receiptBillingData, methodID, flowId)!!
         } catch (e: Throwable) {
             throw ErrorMapper.mapThrowable(e)
         }
@@ -400,7 +400,7 @@ internal class PaymentUseCase(
      */
     @Throws(MHThrowable::class)
     suspend fun getSubscriptionPlans(planGroupId: String, customerId: String): List<SubscriptionPlan> {
-        return paymentService.getSubscriptionPlans(planGroupId, customerId)
+        return paymentService.getSubscriptionPlans(planGroupId, customerId)!!
     }
 
     /**
@@ -408,7 +408,7 @@ internal class PaymentUseCase(
      */
     @Throws(MHThrowable::class)
     suspend fun selectSubscriptionPlan(planGroupId: String, customerId: String, planId: String): PaymentIntentData {
-        return paymentService.selectSubscriptionPlan(planGroupId, customerId, planId)
+        return paymentService.selectSubscriptionPlan(planGroupId, customerId, planId)!!
     }
 
     /**
@@ -426,7 +426,7 @@ internal class PaymentUseCase(
                 limit = limit,
                 offset = offset,
                 currency = currency,
-            )
+            )!!
         } catch (e: Throwable) {
             throw ErrorMapper.mapThrowable(e)
         }
@@ -442,7 +442,7 @@ internal class PaymentUseCase(
         cardTokenIntentId: String
     ): String {
         return try {
-            paymentService.tokenizeReceipt(receipt, methodId, cardTokenIntentId)
+            paymentService.tokenizeReceipt(receipt, methodId, cardTokenIntentId)!!
         } catch (e: Throwable) {
             throw ErrorMapper.mapThrowable(e)
         }

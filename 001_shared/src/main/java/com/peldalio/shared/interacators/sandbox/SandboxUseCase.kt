@@ -9,7 +9,7 @@ class SandboxUseCase(
 ) {
     suspend fun getDemoIntents(accessToken: String): DemoIntentResponse {
         return try {
-            sandboxService.getDemoIntents(accessToken)
+            sandboxService.getDemoIntents(accessToken)!!
         } catch (e: Throwable) {
             // Any Throwable from the service is rethrown as whatever ErrorMapper.mapThrowable
             // returns for it.

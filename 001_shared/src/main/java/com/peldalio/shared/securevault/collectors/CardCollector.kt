@@ -1,6 +1,6 @@
 package com.peldalio.shared.securevault.collectors
 
-import com.peldalio.shared.datasource.network.model.card.getIntentStateDetails
+import com.peldalio.shared.datasource.network.model.card.intentStateDetails
 import com.peldalio.shared.datasource.network.model.payment.IntentStateDetails
 import com.peldalio.shared.datasource.network.model.payment.LookupResponse
 import com.peldalio.shared.datasource.network.model.payment.PaymentIntentData
@@ -172,7 +172,7 @@ internal class CardCollector(
         cardData: VaultData
     ): IntentStateDetails? {
         return cardDataCollector.createCardToken(cardIntentId, cardData)
-            .getIntentStateDetails()
+            ?.intentStateDetails
     }
 
     /** Executes a BIN lookup to retrieve additional card details. */
@@ -243,9 +243,9 @@ internal class CardCollector(
                 false,
                 if (exception is ValidationException.CustomRegexValidationException) {
                     exception.message
-                        ?: LocalizationManager.strings.invalid_field(fieldType.label)
+                        ?: LocalizationManager.getStrings().invalid_field(fieldType.label)
                 } else {
-                    LocalizationManager.strings.invalid_field(fieldType.label)
+                    LocalizationManager.getStrings().invalid_field(fieldType.label)
                 },
                 formattedValue,
                 fieldType,

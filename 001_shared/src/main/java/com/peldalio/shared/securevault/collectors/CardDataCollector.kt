@@ -44,7 +44,7 @@ internal class CardDataCollector(
                 accessToken,
                 cardDetails,
                 isTempToken,
-            )
+            )!!
             DefaultLogManager.info("Successfully collected card data")
             cardEmbed
         } catch (error: Throwable) {
@@ -70,7 +70,7 @@ internal class CardDataCollector(
         billingFields: Map<String, String>? = null,
         shippingFields: Map<String, String>? = null,
         installmentPlanData: InstallmentPlanData? = null,
-    ): PaymentIntentData {
+    ): PaymentIntentData? {
         // The payment method is fixed to "CARD" and the third argument is always null here.
         return paymentService.submitForm(
             intentId,
@@ -90,7 +90,7 @@ internal class CardDataCollector(
      * @param cardData The card data
      * @return The card details
      */
-    internal suspend fun createCardToken(cardIntentId: String, cardData: VaultData): CardDetails {
+    internal suspend fun createCardToken(cardIntentId: String, cardData: VaultData): CardDetails? {
         // Card tokens always post the data as a temporary token, whatever the incoming flag; copy
         // leaves the caller's value unchanged.
         val updatedCardData = cardData.copy(isTempToken = true)
@@ -102,7 +102,7 @@ internal class CardDataCollector(
      * @param cardData The card data
      * @return The card bin lookup data
      */
-    internal suspend fun binLookup(cardData: VaultData): LookupResponse {
+    internal suspend fun binLookup(cardData: VaultData): LookupResponse? {
         return paymentService.getCardBinLookup(cardData)
     }
 
@@ -110,7 +110,7 @@ internal class CardDataCollector(
         val response = paymentService.generateAccessToken(publicKey)
         // A response without data or without an access token fails as TokenizationError instead of
         // returning null.
-        val token = response.data?.accessToken ?: throw VaultCollectNetworkError.TokenizationError
+        val token = response?.data?.accessToken ?: throw VaultCollectNetworkError.TokenizationError
         DefaultLogManager.debug("Obtained access token")
 
         return token

@@ -49,14 +49,14 @@ internal class FormValidator(
         requiredFields.forEach {
             val isValid = !missingFieldTypes.contains(it)
             // Present fields get an entry here too, which validateAllFieldsValid then overwrites.
-            // Here unformattedValueLength is taken from the formatted value.
+            // Here length is taken from the formatted value.
             fieldsState[it] = CardFieldState(
                 isValid = isValid,
-                error = if (isValid) null else LocalizationManager.strings.missing_fields(it.label),
-                number = fieldManager.getFormattedValue(fieldType = it).orEmpty(),
+                errorMessage = if (isValid) null else LocalizationManager.getStrings().missing_fields(it.label),
+                formattedValue = fieldManager.getFormattedValue(fieldType = it).orEmpty(),
                 fieldType = it,
-                brand = cardBrandManager.brandChangeFlow.value,
-                unformattedValueLength = fieldManager.getFormattedValue(fieldType = it)?.length ?: 0
+                cardBrand = cardBrandManager.brandChangeFlow.value,
+                length = fieldManager.getFormattedValue(fieldType = it)?.length ?: 0
             )
         }
         return fieldsState
@@ -64,14 +64,14 @@ internal class FormValidator(
 
     private fun validateAllFieldsValid(): MutableMap<FieldType, CardFieldState> {
         val fieldsState: MutableMap<FieldType, CardFieldState> = mutableMapOf()
-        fieldManager.allFields.forEach {
+        fieldManager.getAllFields().forEach {
             try {
                 val fieldType = it.key
                 // The validator depends on the current card number, so a brand change alters how
                 // every field is checked.
                 val fieldValidator = cardBrandManager.getValidator(
-                    fieldType = fieldType,
-                    fieldNumber = fieldManager.getUnformattedValue(FieldType.CARD_NUMBER)
+                    type = fieldType,
+                    cardNumber = fieldManager.getUnformattedValue(FieldType.CARD_NUMBER)
                 )
                 // An optional card holder name left blank or only spaces passes without running
                 // the validator.
@@ -81,28 +81,28 @@ internal class FormValidator(
 
                 fieldsState[fieldType] = CardFieldState(
                     isValid = isValid,
-                    error = if (isValid) null else LocalizationManager.strings.invalid_field(fieldType.label),
-                    number = it.value.formattedValue,
+                    errorMessage = if (isValid) null else LocalizationManager.getStrings().invalid_field(fieldType.label),
+                    formattedValue = it.value.formattedValue,
                     fieldType = fieldType,
-                    brand = cardBrandManager.brandChangeFlow.value,
-                    unformattedValueLength = it.value.unformattedValue.length
+                    cardBrand = cardBrandManager.brandChangeFlow.value,
+                    length = it.value.unformattedValue.length
                 )
             } catch (exception: Throwable) {
                 // Any throwable marks the field invalid. Only a custom regex failure keeps its own
                 // message; other errors get the generic localized invalid-field text.
                 val message = if (exception is ValidationException.CustomRegexValidationException) {
-                    exception.message ?: LocalizationManager.strings.invalid_field(it.key.label)
+                    exception.message ?: LocalizationManager.getStrings().invalid_field(it.key.label)
                 } else {
-                    LocalizationManager.strings.invalid_field(it.key.label)
+                    LocalizationManager.getStrings().invalid_field(it.key.label)
                 }
                 DefaultLogManager.verbose("error message $message")
                 fieldsState[it.key] = CardFieldState(
                     isValid = false,
-                    error = message,
-                    number = it.value.formattedValue,
+                    errorMessage = message,
+                    formattedValue = it.value.formattedValue,
                     fieldType = it.key,
-                    brand = cardBrandManager.brandChangeFlow.value,
-                    unformattedValueLength = it.value.unformattedValue.length
+                    cardBrand = cardBrandManager.brandChangeFlow.value,
+                    length = it.value.unformattedValue.length
                 )
             }
         }
@@ -110,8 +110,8 @@ internal class FormValidator(
     }
 
     private fun validateDateIsNotInPast(): Map<FieldType, CardFieldState> {
-        val currentYear = com.peldalio.shared.securevault.utils.currentYear
-        val currentMonth = com.peldalio.shared.securevault.utils.currentMonth
+        val currentYear = com.peldalio.shared.securevault.utils.getCurrentYear()
+        val currentMonth = com.peldalio.shared.securevault.utils.getCurrentMonth()
         val year = fieldManager.getUnformattedValue(FieldType.EXPIRE_YEAR)
         val month = fieldManager.getUnformattedValue(FieldType.EXPIRE_MONTH)
 
@@ -131,19 +131,19 @@ internal class FormValidator(
         return mapOf(
             FieldType.EXPIRE_YEAR to CardFieldState(
                 isValid = isValidYear,
-                error = if (isValidYear) null else LocalizationManager.strings.expiration_date_past,
-                number = formattedYearValue,
+                errorMessage = if (isValidYear) null else LocalizationManager.getStrings().expiration_date_past,
+                formattedValue = formattedYearValue,
                 fieldType = FieldType.EXPIRE_YEAR,
-                brand = cardBrandManager.brandChangeFlow.value,
-                unformattedValueLength = year?.length ?: 0
+                cardBrand = cardBrandManager.brandChangeFlow.value,
+                length = year?.length ?: 0
             ),
             FieldType.EXPIRE_MONTH to CardFieldState(
                 isValid = isValidMonth,
-                error = if (isValidMonth) null else LocalizationManager.strings.expiration_date_past,
-                number = formattedMonthValue,
+                errorMessage = if (isValidMonth) null else LocalizationManager.getStrings().expiration_date_past,
+                formattedValue = formattedMonthValue,
                 fieldType = FieldType.EXPIRE_MONTH,
-                brand = cardBrandManager.brandChangeFlow.value,
-                unformattedValueLength = month?.length ?: 0
+                cardBrand = cardBrandManager.brandChangeFlow.value,
+                length = month?.length ?: 0
             )
         )
     }

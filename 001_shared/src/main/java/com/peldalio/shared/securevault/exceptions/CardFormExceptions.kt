@@ -7,7 +7,7 @@ import com.peldalio.shared.errorhandling.MHThrowable
  * Every subclass reports ErrorType.CARD_VALIDATION, and the sealed hierarchy lets a when over them
  * be exhaustive.
  */
-sealed class CardFormExceptions(message: String) : MHThrowable(message, errorType = ErrorType.CARD_VALIDATION) {
+sealed class CardFormExceptions(message: String) : MHThrowable(message, type = ErrorType.CARD_VALIDATION) {
     class InvalidFieldException(message: String) : CardFormExceptions(message)
     class MissingFieldTypeException(message: String) : CardFormExceptions(message)
     class RedundantFieldTypeException(message: String) : CardFormExceptions(message)

@@ -8,7 +8,7 @@ import com.peldalio.shared.errorhandling.MHThrowable
  * CustomRegexValidationException; the others get the localized invalid-field text instead.
  */
 sealed class ValidationException(message: String) :
-    MHThrowable(message, errorType = ErrorType.CARD_VALIDATION) {
+    MHThrowable(message, type = ErrorType.CARD_VALIDATION) {
 
     class RangeValueValidationException(message: String) : ValidationException(message)
     class AlphabetValidationException(message: String) : ValidationException(message)

@@ -9,16 +9,16 @@ import com.peldalio.shared.localization.LocalizationManager
  * object is first initialized, and kept afterwards.
  */
 sealed class VaultCollectNetworkError(message: String) :
-    MHThrowable(message, errorType = ErrorType.NETWORK) {
+    MHThrowable(message, type = ErrorType.NETWORK) {
     /**
      * The public API key needed to generate a token is missing.
      */
     object MissingPublicKey :
-        VaultCollectNetworkError(LocalizationManager.strings.required_public_api_key_generate_token)
+        VaultCollectNetworkError(LocalizationManager.getStrings().required_public_api_key_generate_token)
 
     /**
      * Tokenizing the card failed.
      */
     object TokenizationError :
-        VaultCollectNetworkError(LocalizationManager.strings.tokenizing_card_error)
+        VaultCollectNetworkError(LocalizationManager.getStrings().tokenizing_card_error)
 }

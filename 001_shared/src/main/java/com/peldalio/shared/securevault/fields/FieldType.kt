@@ -14,15 +14,15 @@ enum class FieldType(val type: String, val label: String) : Parcelable {
      * while from() matches on type.
      */
     @SerialName("card_number")
-    CARD_NUMBER("card_number", LocalizationManager.strings.card_number),
+    CARD_NUMBER("card_number", LocalizationManager.getStrings().card_number),
     @SerialName("expiry_month")
-    EXPIRE_MONTH("expiry_month", LocalizationManager.strings.expiry_month),
+    EXPIRE_MONTH("expiry_month", LocalizationManager.getStrings().expiry_month),
     @SerialName("expiry_year")
-    EXPIRE_YEAR("expiry_year", LocalizationManager.strings.expiry_year),
+    EXPIRE_YEAR("expiry_year", LocalizationManager.getStrings().expiry_year),
     @SerialName("cvv")
-    CVV("cvv", LocalizationManager.strings.cvv),
+    CVV("cvv", LocalizationManager.getStrings().cvv),
     @SerialName("card_holder_name")
-    CARD_HOLDER_NAME("card_holder_name", LocalizationManager.strings.card_holder_name);
+    CARD_HOLDER_NAME("card_holder_name", LocalizationManager.getStrings().card_holder_name);
 
     companion object {
         /**
@@ -31,7 +31,7 @@ enum class FieldType(val type: String, val label: String) : Parcelable {
          */
         internal fun from(type: String): FieldType {
             return entries.firstOrNull { it.type.equals(type, ignoreCase = true) }
-                ?: throw IllegalArgumentException(LocalizationManager.strings.unknown_type(type))
+                ?: throw IllegalArgumentException(LocalizationManager.getStrings().unknown_type(type))
         }
     }
 }

@@ -5,7 +5,7 @@ import com.peldalio.shared.securevault.collectors.CardCollector
 /**
  * Pairs one field type with the collector the field registers with.
  */
-data class SecureTextFieldConfiguration(
+internal data class SecureTextFieldConfiguration(
     val type: FieldType,
     val collector: CardCollector
 )

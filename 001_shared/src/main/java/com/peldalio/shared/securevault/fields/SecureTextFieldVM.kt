@@ -5,7 +5,7 @@ import com.peldalio.shared.securevault.Weak
 import com.peldalio.shared.securevault.collectors.CardCollector
 import com.peldalio.shared.util.DefaultLogManager
 
-class SecureTextFieldVM(
+internal class SecureTextFieldVM(
     private val configuration: SecureTextFieldConfiguration
 ) {
     private var value: String = ""

@@ -20,7 +20,7 @@ class LengthValidator(
             return super.validate(text)
         } else{
             // Both values are passed as text, so the range reads like "13..19".
-            val exceptionMessage = LocalizationManager.strings.input_length_error(
+            val exceptionMessage = LocalizationManager.getStrings().input_length_error(
                 text.length.toString(),
                 validLengthRange.toString()
             )

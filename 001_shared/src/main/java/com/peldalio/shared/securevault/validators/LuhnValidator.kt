@@ -13,7 +13,7 @@ class LuhnValidator : BaseValidator() {
     override fun validate(text: String):Boolean {
         DefaultLogManager.info("Performing Luhn validation")
         if (text.trim().isEmpty()) {
-            val errorMessage = LocalizationManager.strings.input_empty
+            val errorMessage = LocalizationManager.getStrings().input_empty
             DefaultLogManager.error(errorMessage)
             throw ValidationException.EmptyValueException(errorMessage)
         }
@@ -44,7 +44,7 @@ class LuhnValidator : BaseValidator() {
         } else {
             val errorMessage = "The input text does not pass the Luhn check."
             DefaultLogManager.error(errorMessage)
-            throw ValidationException.LuhnException(LocalizationManager.strings.input_luhn_fail)
+            throw ValidationException.LuhnException(LocalizationManager.getStrings().input_luhn_fail)
         }
     }
 }

@@ -13,7 +13,7 @@ class NumericValidator : BaseValidator() {
     override fun validate(text: String):Boolean {
         DefaultLogManager.info("Validating numeric value")
         if (text.trim().isEmpty()) {
-            val errorMessage = LocalizationManager.strings.input_empty
+            val errorMessage = LocalizationManager.getStrings().input_empty
             DefaultLogManager.error(errorMessage)
             throw ValidationException.EmptyValueException(errorMessage)
         }
@@ -25,7 +25,7 @@ class NumericValidator : BaseValidator() {
         } else {
             val errorMessage = "The input text contains non-numeric characters."
             DefaultLogManager.error(errorMessage)
-            throw ValidationException.NumericValidationException(LocalizationManager.strings.input_non_numeric)
+            throw ValidationException.NumericValidationException(LocalizationManager.getStrings().input_non_numeric)
         }
     }
 }

@@ -11,7 +11,7 @@ class OnlyAlphabetValidator: BaseValidator() {
         // string.
         val alphabetRegex = Regex("^[^0-9]*$")
         if (text.trim().isEmpty()) {
-            val errorMessage = LocalizationManager.strings.input_empty
+            val errorMessage = LocalizationManager.getStrings().input_empty
             DefaultLogManager.error(errorMessage)
         }
 
@@ -21,7 +21,7 @@ class OnlyAlphabetValidator: BaseValidator() {
         } else {
             val errorMessage = "The input text contains non-alphabet characters."
             DefaultLogManager.error(errorMessage)
-            throw ValidationException.AlphabetValidationException(LocalizationManager.strings.input_non_alphabet)
+            throw ValidationException.AlphabetValidationException(LocalizationManager.getStrings().input_non_alphabet)
         }
     }
 }

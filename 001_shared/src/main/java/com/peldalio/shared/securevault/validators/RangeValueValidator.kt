@@ -13,7 +13,7 @@ class RangeValueValidator<R : ClosedRange<Int>>(
     override fun validate(text: String):Boolean {
         DefaultLogManager.info("Validating range value")
         if (text.trim().isEmpty()) {
-            val errorMessage = LocalizationManager.strings.input_empty
+            val errorMessage = LocalizationManager.getStrings().input_empty
             DefaultLogManager.error(errorMessage)
             throw ValidationException.EmptyValueException(errorMessage)
         }
@@ -30,7 +30,7 @@ class RangeValueValidator<R : ClosedRange<Int>>(
             val errorMessage = "The value of the input ($value) is outside the allowed range: $range."
             DefaultLogManager.error(errorMessage)
             throw ValidationException.RangeValueValidationException(
-                LocalizationManager.strings.input_range_error(
+                LocalizationManager.getStrings().input_range_error(
                     value.toString(),
                     range.toString()
                 )

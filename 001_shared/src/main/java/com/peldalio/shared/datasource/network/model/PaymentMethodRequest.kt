@@ -4,6 +4,7 @@ import android.os.Parcelable
 import com.peldalio.shared.datasource.network.model.customfields.CustomFieldValue
 import com.peldalio.shared.datasource.network.serializers.CustomFieldValueSerializer
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
 import kotlinx.serialization.EncodeDefault
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -31,5 +32,5 @@ data class PaymentMethodRequest(
     val operation: IntentOperation? = null,
     @SerialName("custom_fields")
     @EncodeDefault(EncodeDefault.Mode.NEVER)
-    val customFields: Map<String, @Serializable(with = CustomFieldValueSerializer::class) CustomFieldValue>? = null,
+    val customFields: @RawValue Map<String, @Serializable(with = CustomFieldValueSerializer::class) CustomFieldValue?>? = null,
 ) : Parcelable

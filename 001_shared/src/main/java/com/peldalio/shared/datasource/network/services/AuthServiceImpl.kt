@@ -22,7 +22,7 @@ internal class AuthServiceImpl(private val authService: BaseService) : AuthServi
 
             val loginRequest = LoginRequest(email = email, password = password)
             // A request may carry only a single body
-            if (contents.any { it is RequestContent.Body<*> }) {
+            if (contents.any { it is RequestContent.Body }) {
                 throw IllegalStateException("You can pass only one body data inside the request")
             }
             // Marks the body as JSON, matching the text encoded on the next line.

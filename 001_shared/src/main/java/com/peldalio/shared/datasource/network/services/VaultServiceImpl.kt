@@ -27,7 +27,7 @@ internal class VaultServiceImpl(
     @Suppress("TooGenericExceptionThrown")
     override suspend fun postTokens(accessToken: String, cardDetails: CardFields, isTempToken: Boolean?): VaultData {
         val requestBuilder: RequestBuilder = RequestBuilder().apply {
-            endpoint(Type.VAULT.resultSuffix)
+            endpoint(Type.VAULT.getResultSuffix())
             // The token is sent bare under "Mh-Authorization", without the Bearer prefix the
             // sandbox call uses.
             header("Mh-Authorization", accessToken)
@@ -36,8 +36,8 @@ internal class VaultServiceImpl(
             if (isTempToken == true) {
                 val tempCardTokenRequest =
                     TempCardTokenRequest(
-                        cardNumber = cardDetails.cardNumber,
-                        isTempCard = isTempToken,
+                        cardNumber = cardDetails.number,
+                        isTempToken = isTempToken,
                     )
 
                 // A request may hold only one Body entry; this throws IllegalStateException rather
@@ -52,7 +52,7 @@ internal class VaultServiceImpl(
                 contents.add(
                     RequestContent.Body(
                         value = tempCardTokenRequest,
-                        json = jsonWithIgnoredUnknownKeys.encodeToString(
+                        bodyString = jsonWithIgnoredUnknownKeys.encodeToString(
                             TempCardTokenRequest.serializer(),
                             tempCardTokenRequest,
                         ),
@@ -67,7 +67,7 @@ internal class VaultServiceImpl(
                 contents.add(
                     RequestContent.Body(
                         value = cardDetails,
-                        json = jsonWithIgnoredUnknownKeys.encodeToString(
+                        bodyString = jsonWithIgnoredUnknownKeys.encodeToString(
                             CardFields.serializer(),
                             cardDetails,
                         ),

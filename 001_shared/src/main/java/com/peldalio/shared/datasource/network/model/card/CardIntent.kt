@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Every field defaults to null, so keys missing from the JSON still decode.
  */
 @Serializable
-internal data class CardIntent(
+data class CardIntent(
     @SerialName("id")
     val id: String? = null,
     @SerialName("hide_amount_sidebar")

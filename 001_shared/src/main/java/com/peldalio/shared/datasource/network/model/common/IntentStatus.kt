@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 @Parcelize
-internal enum class IntentStatus(val status: String) : Parcelable {
+enum class IntentStatus(val status: String) : Parcelable {
     @SerialName("PROCESSED")
     PROCESSED("processed"),
 

@@ -11,7 +11,7 @@ import kotlinx.serialization.json.JsonNames
  */
 @Serializable
 @Parcelize
-internal data class ProviderExtraData(
+data class ProviderExtraData(
     @JsonNames("state_city", "country_state")
     val stateCity: Map<String, List<String>>? = null,
     @SerialName("state_city_area")

@@ -40,7 +40,7 @@ internal fun ProviderExtraData.getStateCitiesOptions(): Map<String, List<OptionI
 internal fun ProviderExtraData.getCityAreasOptions(): Map<String, List<OptionItem>> {
     // Cities of every state merge into one map keyed by city name; if two states share a city
     // name, toMap keeps the areas of the last one.
-    return this.stateCityArea?.values?.flatMap { state ->
+    return this.stateCityArea?.values?.flatMap<State, Pair<String, List<OptionItem>>> { state ->
         state.cities?.map { (cityName, city) ->
             cityName to (city.areas?.keys?.map { OptionItem(it, it) } ?: emptyList())
         } ?: emptyList()

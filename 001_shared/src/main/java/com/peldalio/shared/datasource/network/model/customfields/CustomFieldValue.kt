@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * a bare primitive.
  */
 @Serializable
-internal sealed class CustomFieldValue {
+sealed class CustomFieldValue {
     @Serializable
     data class StringValue(val value: String) : CustomFieldValue()
 

@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @Parcelize
-internal enum class DiscountType(val type: String) : Parcelable {
+enum class DiscountType(val type: String) : Parcelable {
     @SerialName("amount")
     AMOUNT("amount"),
 

@@ -14,7 +14,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @Parcelize
-internal data class FeeItem(
+data class FeeItem(
     @SerialName("title") val title: Map<Language, String>? = null,
     @SerialName("value") val value: String? = null,
     @EncodeDefault(EncodeDefault.Mode.NEVER) @SerialName("discount") val discount: DiscountItem? = null,

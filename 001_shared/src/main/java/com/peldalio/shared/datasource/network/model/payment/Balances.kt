@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @Parcelize
-internal data class Balances(
+data class Balances(
     @SerialName("available_to_capture") val availableToCapture: String? = null,
     @SerialName("available_to_refund") val availableToRefund: String? = null,
     @SerialName("available_to_void") val availableToVoid: String? = null,

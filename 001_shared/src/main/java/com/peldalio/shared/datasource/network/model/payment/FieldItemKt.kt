@@ -22,14 +22,14 @@ fun FieldItem.toInputField(
 ): InputField {
     return InputField(
         type = InputFieldType.from(type ?: ""),
-        fieldName = fieldName,
+        name = fieldName,
         value = value,
         label = label,
         maxLength = maxLength,
-        required = required ?: false,
+        isRequired = required ?: false,
         optionsList = optionsList,
-        options = optionsMap,
-        helpText = helpText,
+        optionsMap = optionsMap,
+        hint = helpText,
         minLength = minLength,
         readOnly = readOnly ?: false,
         dependsOn = dependsOn,
@@ -53,9 +53,9 @@ fun FieldItem.toInputField(
         ) {
             // Without extra data the options stay null instead of failing.
             val statesOptionList: List<OptionItem>? =
-                if (providerExtraData != null) getStateOptionsFromStateCity(providerExtraData) else null
+                if (providerExtraData != null) providerExtraData.getStateOptionsFromStateCity() else null
             val statesCitiesOptionsMap: Map<String, List<OptionItem>>? =
-                if (providerExtraData != null) getStateCityOptionMapFromStateCity(providerExtraData) else null
+                if (providerExtraData != null) providerExtraData.getStateCityOptionMapFromStateCity() else null
             // Country also gets the state list; every other field gets city options keyed by the
             // chosen state.
             return if (fieldName == "state" || fieldName == "country") {
@@ -65,11 +65,11 @@ fun FieldItem.toInputField(
             }
         } else if (providerName == "Fawry") {
             val statesOptionList: List<OptionItem>? =
-                if (providerExtraData != null) getStateOptions(providerExtraData) else null
+                if (providerExtraData != null) providerExtraData.getStateOptions() else null
             val statesCitiesOptionsMap: Map<String, List<OptionItem>>? =
-                if (providerExtraData != null) getStateCitiesOptions(providerExtraData) else null
+                if (providerExtraData != null) providerExtraData.getStateCitiesOptions() else null
             val citiesAreasOptionsMap: Map<String, List<OptionItem>>? =
-                if (providerExtraData != null) getCityAreasOptions(providerExtraData) else null
+                if (providerExtraData != null) providerExtraData.getCityAreasOptions() else null
 
             // Three levels here: areas are keyed by the chosen city, and cities by the chosen
             // state.

@@ -1,5 +1,54 @@
 package com.peldalio.shared.datasource.network.model.payment
 
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+@Parcelize
+data class NativePaymentData(
+    @SerialName("country_code")
+    val countryCode: String? = null,
+
+    @SerialName("merchant_id")
+    val merchantId: String? = null,
+
+    @SerialName("currency_code")
+    val currencyCode: String? = null,
+
+    @SerialName("supported_regions")
+    val supportedRegions: List<String>? = null,
+
+    @SerialName("amount")
+    val amount: Double? = null,
+
+    @SerialName("supported_networks")
+    val supportedNetworks: List<String>? = null,
+
+    @SerialName("gateway")
+    val gateway: String? = null,
+
+    @SerialName("gateway_merchant_id")
+    val gatewayMerchantID: String? = null,
+
+    @SerialName("merchant_name")
+    val merchantName: String? = null,
+
+    @SerialName("method_id")
+    val methodID: String? = null,
+
+    @SerialName("supported_capabilities")
+    val merchantCapabilities: List<String>? = null,
+
+    @SerialName("allowed_card_networks")
+    val allowedCardNetworks: List<String>? = null,
+
+    @SerialName("allowed_card_auth_methods")
+    val allowedCardAuthMethods: List<String>? = null,
+
+) : Parcelable
+
 fun NativePaymentData.toNativePayData(
     method: String
 ): NativePayData? {
@@ -7,30 +56,29 @@ fun NativePaymentData.toNativePayData(
     // Matches the method string exactly and case-sensitively; only these two values produce data.
     return when (method) {
         "APPLE_PAY" -> {
-            // appleMerchantId comes from methodID, separate from merchantIdentifier, which comes
-            // from merchantId.
+            // methodID and merchantId are two separate values, each passed on as it came.
             NativePayData.ApplePayData(
                 countryCode = countryCode,
                 merchantCapabilities = merchantCapabilities,
-                merchantIdentifier = merchantId,
+                merchantId = merchantId,
                 currencyCode = currencyCode,
-                paymentNetworks = supportedRegions,
+                supportedRegions = supportedRegions,
                 amount = amount,
                 supportedNetworks = supportedNetworks,
-                appleMerchantId = methodID
+                methodID = methodID
             )
         }
         "GOOGLE_PAY" -> {
             NativePayData.GooglePay(
                 countryCode = countryCode,
                 gateway = gateway,
-                gatewayMerchantId = gatewayMerchantID,
+                gatewayMerchantID = gatewayMerchantID,
                 merchantId = merchantId,
                 merchantName = merchantName,
-                supportedCardsNetworks = allowedCardNetworks,
+                allowedCardNetworks = allowedCardNetworks,
                 currencyCode = currencyCode,
                 amount = amount,
-                authMethods = allowedCardAuthMethods
+                allowedCardAuthMethods = allowedCardAuthMethods
             )
         }
 

@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @Parcelize
-internal data class Status(
+data class Status(
     @SerialName("code")
     val code: Int? = 0,
     @SerialName("message")

@@ -5,6 +5,7 @@ import com.peldalio.shared.datasource.network.model.common.TransactionOperation
 import com.peldalio.shared.datasource.network.model.payment.installment.AmountData
 import com.peldalio.shared.util.PeldaLioUtils
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
@@ -22,11 +23,11 @@ import kotlinx.serialization.json.doubleOrNull
 @Parcelize
 data class Transaction(
     @SerialName("billing_data")
-    val billingData: JsonObject? = null,
+    val billingData: @RawValue JsonObject? = null,
     @SerialName("amount")
-    val amount: JsonElement? = null,
+    val amount: @RawValue JsonElement? = null,
     @SerialName("external_action_message")
-    val externalActionMessage: List<JsonElement>? = null,
+    val externalActionMessage: @RawValue List<JsonElement>? = null,
     @SerialName("amount_currency")
     val amountCurrency: String? = null,
     @SerialName("id")
@@ -42,11 +43,11 @@ data class Transaction(
     @SerialName("operations")
     val operations: List<TransactionOperation>? = null,
     @SerialName("custom_fields")
-    val customFields: JsonObject? = null,
+    val customFields: @RawValue JsonObject? = null,
     @SerialName("provider_transaction_fields")
-    val providerTransactionFields: JsonObject? = null,
+    val providerTransactionFields: @RawValue JsonObject? = null,
     @SerialName("custom_form_answers")
-    val customFormAnswers: JsonObject? = null,
+    val customFormAnswers: @RawValue JsonObject? = null,
 ) : Parcelable {
     /**
      * These getters expose the raw JSON sections as strings through PeldaLioUtils.

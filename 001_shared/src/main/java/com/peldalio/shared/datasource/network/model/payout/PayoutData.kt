@@ -13,7 +13,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @Parcelize
-internal data class PayoutData(
+data class PayoutData(
     @SerialName("selected_method")
     val selectedMethod: String? = null,
 

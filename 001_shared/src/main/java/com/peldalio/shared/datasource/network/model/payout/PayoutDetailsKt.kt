@@ -32,13 +32,13 @@ fun PayoutData.getIntentStateDetails(): IntentStateDetails? {
             // null.
             IntentStateDetails.FormFields(
                 tokenizeCardInfo = actionData?.formFields?.tokenizeCardInfo?.takeIf { it.accessToken != null },
-                billingInputFields = actionData?.getBillingFields(),
-                shippingInputFields = actionData?.getShippingFields()
+                billingFields = actionData?.getBillingFields(),
+                shippingFields = actionData?.getShippingFields()
             )
         }
         IntentState.URL_TO_RENDER -> {
             IntentStateDetails.UrlToRender(
-                urlToRender = actionData?.redirect?.redirectUrl,
+                url = actionData?.redirect?.redirectUrl,
                 renderStrategy = getRedirectStrategy()
             )
         }

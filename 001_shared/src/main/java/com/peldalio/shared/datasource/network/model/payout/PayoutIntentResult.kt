@@ -12,13 +12,13 @@ fun PayoutData.toPayoutState(): PayoutState {
             // receives null.
             PayoutState.Failed(
                 payoutData = this,
-                failureMessage = this.actionData?.transaction?.externalActionMessage.orEmpty().toStringContent()
+                errors = this.actionData?.transaction?.externalActionMessage.orEmpty().toStringContent()
             )
         }
 
         "PENDING_APPROVAL","EXTERNAL_ACTION" -> PayoutState.RequireExtraAction(
-            message = this.actionData?.transaction?.externalActionMessage.orEmpty().toStringContent(),
-            payout = this
+            actions = this.actionData?.transaction?.externalActionMessage.orEmpty().toStringContent(),
+            payoutData = this
         )
 
         "REDIRECT" -> PayoutState.Redirect(

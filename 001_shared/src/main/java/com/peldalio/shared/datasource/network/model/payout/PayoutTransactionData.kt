@@ -4,6 +4,7 @@ import android.os.Parcelable
 import com.peldalio.shared.datasource.network.model.common.TransactionOperation
 import com.peldalio.shared.util.PeldaLioUtils
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonElement
@@ -18,17 +19,17 @@ import kotlinx.serialization.json.JsonObject
 @Serializable
 data class PayoutTransactionData(
     @SerialName("billing_data")
-    val billingData: JsonObject? = null,
+    val billingData: @RawValue JsonObject? = null,
     @SerialName("amount")
     val amount: Double? = null,
     @SerialName("custom_message")
     val customMessage: String? = null,
     @SerialName("external_action_message")
-    val externalActionMessage: List<JsonElement>? = null,
+    val externalActionMessage: @RawValue List<JsonElement>? = null,
     @SerialName("created")
     val createdDate: String? = null,
     @SerialName("custom_fields")
-    val customFields: JsonObject? = null,
+    val customFields: @RawValue JsonObject? = null,
     @SerialName("amount_currency")
     val amountCurrency: String? = null,
     @SerialName("max_payout_amount")
@@ -44,9 +45,9 @@ data class PayoutTransactionData(
     @SerialName("operations")
     val operations: List<TransactionOperation>? = null,
     @SerialName("provider_transaction_fields")
-    val providerTransactionFields: JsonObject? = null,
+    val providerTransactionFields: @RawValue JsonObject? = null,
     @SerialName("custom_form_answers")
-    val customFormAnswers: JsonObject? = null,
+    val customFormAnswers: @RawValue JsonObject? = null,
 ) : Parcelable {
     /**
      * These helpers turn the raw JSON fields into strings through PeldaLioUtils for callers that

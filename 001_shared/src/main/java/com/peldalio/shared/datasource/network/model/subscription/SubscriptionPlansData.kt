@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  */
 @Parcelize
 @Serializable
-internal data class SubscriptionPlansData(
+data class SubscriptionPlansData(
     @SerialName("action_data")
     val actionData: SubscriptionActionData? = null
 ) : Parcelable

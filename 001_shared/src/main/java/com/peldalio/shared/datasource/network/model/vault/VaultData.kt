@@ -65,4 +65,8 @@ data class VaultData(
     @SerialName("fingerprint")
     @EncodeDefault(EncodeDefault.Mode.NEVER)
     val fingerprint: String? = null,
+
+    @SerialName("is_temp_token")
+    @EncodeDefault(EncodeDefault.Mode.NEVER)
+    val isTempToken: Boolean? = null,
 ) : Parcelable

@@ -1,5 +1,6 @@
 package com.peldalio.shared.datasource.network.model.payout
 
+import com.peldalio.shared.datasource.network.model.payment.methods.PayoutMethod
 import kotlinx.serialization.Serializable
 
 /**

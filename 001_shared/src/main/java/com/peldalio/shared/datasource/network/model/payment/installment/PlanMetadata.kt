@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @Parcelize
-internal data class PlanMetadata(
+data class PlanMetadata(
 
     @SerialName("terms_and_conditions")
     val termsAndConditions: String? = null,

@@ -14,7 +14,7 @@ import com.peldalio.shared.securevault.models.CardBrandInternal
  */
 internal fun PaymentIntentData.toPaymentMethods(): IntentMethods {
     return this.data?.toPaymentMethods()
-        ?: throw IllegalArgumentException(LocalizationManager.strings.payment_intent_data_null)
+        ?: throw IllegalArgumentException(LocalizationManager.getStrings().payment_intent_data_null)
 }
 
 /**
@@ -39,7 +39,7 @@ internal fun PaymentInformation.toPaymentMethods(): IntentMethods {
                 val cardBrandObj =
                     it.bin?.let { bin -> CardBrandInternal.fromCardNumber(bin) ?: CardBrandInternal.UNKNOWN }
                         ?: CardBrandInternal.UNKNOWN
-                val cardBrand = cardBrandObj.getCardBrand(cardNumber = it.bin)
+                val cardBrand = cardBrandObj.getCardBrand(first6Digits = it.bin)
                 it.copy(
                     cardBrandName = cardBrand.brand.brandName,
                     cardBrandIconUrl = cardBrand.brandIconUrl,
@@ -70,11 +70,11 @@ internal fun List<IntentMethodItem>.toPayoutMethods(selectedMethod: String?): Li
 
 internal fun IntentMethodItem.toPayoutMethod(isSelected: Boolean): PayoutMethod {
     return PayoutMethod(
-        method = method,
-        methodName = methodName,
-        isAutoSelected = isSelected,
+        id = method,
+        title = methodName,
+        isSelected = isSelected,
         confirmationRequired = confirmationRequired,
-        checkoutIcons = checkoutIcons,
+        icons = checkoutIcons,
     )
 }
 
@@ -86,11 +86,11 @@ internal fun List<IntentMethodItem>.toExpressMethods(selectedMethod: String?): L
 
 internal fun IntentMethodItem.toExpressMethod(selectedMethod: String? = null): ExpressMethod {
     return ExpressMethod(
-        method = method,
-        methodName = methodName,
-        isAutoSelected = selectedMethod == method,
+        id = method,
+        title = methodName,
+        isSelected = selectedMethod == method,
         confirmationRequired = confirmationRequired,
-        checkoutIcons = checkoutIcons,
+        icons = checkoutIcons,
         requiredBillingFields =
         requiredBillingFields?.map {
             it.toInputField(
@@ -107,7 +107,7 @@ internal fun IntentMethodItem.toExpressMethod(selectedMethod: String? = null): E
                 providerExtraData = providerExtraData,
             )
         },
-        nativePaymentData = nativePaymentData?.toNativePayData(method = method ?: ""),
+        nativePayData = nativePaymentData?.toNativePayData(method = method ?: ""),
     )
 }
 
@@ -119,11 +119,11 @@ internal fun List<IntentMethodItem>.toPaymentMethods(selectedMethod: String?): L
 
 internal fun IntentMethodItem.toPaymentMethod(isSelected: Boolean): PaymentMethod {
     return PaymentMethod(
-        method = method,
-        methodName = methodName,
-        isAutoSelected = isSelected,
+        id = method,
+        title = methodName,
+        isSelected = isSelected,
         confirmationRequired = confirmationRequired,
-        checkoutIcons = checkoutIcons,
+        icons = checkoutIcons,
         requiredBillingFields =
         requiredBillingFields?.map {
             it.toInputField(
@@ -151,25 +151,20 @@ internal fun Double?.toCustomerBalances(selectedMethod: String?): List<CustomerB
     } else {
         listOf(
             CustomerBalance(
-                amount = this,
-                method = "SELFSERVE_WALLET",
+                balance = this,
+                id = "SELFSERVE_WALLET",
                 icon = "https://embed.checkout.example/assets/selfWalletIcon.767086fb.svg",
-                isAutoSelected = selectedMethod == "SELFSERVE_WALLET",
+                isSelected = selectedMethod == "SELFSERVE_WALLET",
             ),
         )
     }
 }
 
-/**
- * JsName gives these same-named extensions distinct names in the JavaScript output.
- */
-@JsName("getPaymentMethodsResponsePaymentMethods")
 public fun PaymentMethodResponse.toPaymentMethods(): IntentMethods {
     return this.data?.toPaymentMethods()
-        ?: throw IllegalArgumentException(LocalizationManager.strings.payment_intent_data_null)
+        ?: throw IllegalArgumentException(LocalizationManager.getStrings().payment_intent_data_null)
 }
 
-@JsName("getPaymentMethodsDataPaymentMethods")
 public fun PaymentMethodsData.toPaymentMethods(): IntentMethods {
     // No selected method is passed to the mappers here, and missing lists become empty ones.
     return IntentMethods(
@@ -183,7 +178,7 @@ public fun PaymentMethodsData.toPaymentMethods(): IntentMethods {
                 val cardBrandObj =
                     it.bin?.let { bin -> CardBrandInternal.fromCardNumber(bin) ?: CardBrandInternal.UNKNOWN }
                         ?: CardBrandInternal.UNKNOWN
-                val cardBrand = cardBrandObj.getCardBrand(cardNumber = it.bin)
+                val cardBrand = cardBrandObj.getCardBrand(first6Digits = it.bin)
                 it.copy(
                     cardBrandName = cardBrand.brand.brandName,
                     cardBrandIconUrl = cardBrand.brandIconUrl,

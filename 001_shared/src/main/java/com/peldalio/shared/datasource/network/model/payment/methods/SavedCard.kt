@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
 
 /**
  * Every field has a default, so JSON lacking any key still decodes; a missing type becomes
- * SAVE_CARD rather than null.
+ * SAVE_CARD rather than null. The brand fields are filled from bin when methods are listed.
  */
 @Serializable
 @Parcelize
@@ -27,4 +27,8 @@ data class SavedCard(
     @SerialName("cvv_config")
     val cvvConfig: CvvConfig? = null,
     val type: MethodType? = MethodType.SAVE_CARD,
+    val bin: String? = null,
+    val cardBrandName: String? = null,
+    val cardBrandIconUrl: String? = null,
+    val isBrandResolved: Boolean? = null,
 ) : Parcelable
