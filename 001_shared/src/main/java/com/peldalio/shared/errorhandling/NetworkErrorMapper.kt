@@ -4,7 +4,7 @@ import com.peldalio.shared.errorhandling.errortype.NoConnectionException
 import com.peldalio.shared.errorhandling.errortype.TimeOutException
 import com.peldalio.shared.errorhandling.errortype.UnAuthorizedException
 import com.peldalio.shared.errorhandling.errortype.UnexpectedException
-import io.ktor.client.plugins.ClientRequestException
+import io.ktor.client.plugins.ResponseException
 import io.ktor.http.HttpStatusCode
 
 /**
@@ -30,10 +30,10 @@ class NetworkErrorMapper {
     fun mapThrowable(
         throwable: Throwable
     ): AppException {
-        // Anything that is not a ClientRequestException becomes an UnexpectedException, and its
+        // Anything that is not a ResponseException becomes an UnexpectedException, and its
         // message includes the cause.
         return when (throwable) {
-            is ClientRequestException -> {
+            is ResponseException -> {
                 // Only 503, 404 and 408 have their own mappings; any other status becomes an
                 // UnexpectedException that includes the response.
                 when (throwable.response.status) {

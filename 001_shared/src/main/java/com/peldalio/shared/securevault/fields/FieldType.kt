@@ -2,27 +2,34 @@ package com.peldalio.shared.securevault.fields
 
 import android.os.Parcelable
 import com.peldalio.shared.localization.LocalizationManager
+import com.peldalio.shared.localization.Strings
 import kotlinx.parcelize.Parcelize
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
 @Parcelize
-enum class FieldType(val type: String, val label: String) : Parcelable {
+enum class FieldType(val type: String, private val localizedLabel: (Strings) -> String) : Parcelable {
     /**
      * Keep each SerialName equal to its type string, because serialization uses the SerialName
      * while from() matches on type.
      */
     @SerialName("card_number")
-    CARD_NUMBER("card_number", LocalizationManager.getStrings().card_number),
+    CARD_NUMBER("card_number", { it.card_number }),
     @SerialName("expiry_month")
-    EXPIRE_MONTH("expiry_month", LocalizationManager.getStrings().expiry_month),
+    EXPIRE_MONTH("expiry_month", { it.expiry_month }),
     @SerialName("expiry_year")
-    EXPIRE_YEAR("expiry_year", LocalizationManager.getStrings().expiry_year),
+    EXPIRE_YEAR("expiry_year", { it.expiry_year }),
     @SerialName("cvv")
-    CVV("cvv", LocalizationManager.getStrings().cvv),
+    CVV("cvv", { it.cvv }),
     @SerialName("card_holder_name")
-    CARD_HOLDER_NAME("card_holder_name", LocalizationManager.getStrings().card_holder_name);
+    CARD_HOLDER_NAME("card_holder_name", { it.card_holder_name });
+
+    /**
+     * The field's name in the current language, read anew on each use.
+     */
+    val label: String
+        get() = localizedLabel(LocalizationManager.getStrings())
 
     companion object {
         /**

@@ -49,6 +49,7 @@ import com.peldalio.shared.util.extensions.jsonWithIgnoredUnknownKeys
 import io.ktor.client.call.body
 import io.ktor.client.request.get
 import io.ktor.client.request.post
+import io.ktor.client.request.request
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.HttpStatement
 import io.ktor.http.HttpHeaders
@@ -555,7 +556,7 @@ internal class PaymentServiceImpl(
                 contents.add(RequestContent.Body(requestBody, jsonWithIgnoredUnknownKeys.encodeToString(requestBody)))
             }
             val json = paymentService.httpClient
-                .post(paymentService.buildRequest(builder, HttpMethod.Delete).apply { method = HttpMethod.Delete })
+                .request(paymentService.buildRequest(builder, HttpMethod.Delete).apply { method = HttpMethod.Delete })
                 .body<JsonElement>()
             if (StatusResponse::class.simpleName == Unit::class.simpleName) {
                 Unit as StatusResponse
