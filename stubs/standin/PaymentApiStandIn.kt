@@ -225,14 +225,14 @@ object PaymentApiStandIn {
         if (email.isNullOrBlank()) invalid("email", "This field may not be blank.")
         if (password.isNullOrBlank()) invalid("password", "This field may not be blank.")
         val user = state.seed.users.firstOrNull { it.email == email && it.password == password }
-            ?: fail(401, "Invalid email or password.", "password")
+            ?: fail(400, "Invalid email or password.", "password")
         val session = state.id("sess")
         state.sessions += session
         return encode(AuthResponse(AuthData(User(user.id, user.email), AuthToken(session)), ok))
     }
 
     private fun Call.demoIntents(): JsonElement {
-        if (headers["authorization"]?.removePrefix("Bearer ") !in state.sessions) fail(401, "Invalid or expired access token.")
+        if (headers["authorization"]?.removePrefix("Bearer ") !in state.sessions) fail(403, "Invalid or expired access token.")
         return encode(DemoIntentResponse(DemoIntentData(
             payment = state.payments.values.map { DemoIntentItem(it.intent?.id, "${it.intent?.amountCurrency} ${it.intent?.amount}") },
             payout = state.payouts.values.map { DemoIntentItem(it.intent?.id, "${it.intent?.amountCurrency} ${it.intent?.amount}") },
@@ -241,7 +241,7 @@ object PaymentApiStandIn {
     }
 
     private fun Call.requireKey() {
-        if (headers["x-public-key"] !in state.seed.publicKeys) fail(401, "Invalid public key.")
+        if (headers["x-public-key"] !in state.seed.publicKeys) fail(403, "Invalid public key.")
     }
 
     // Payment intents
@@ -531,7 +531,7 @@ object PaymentApiStandIn {
     }
 
     private fun Call.tokenize(): JsonElement {
-        if (headers["mh-authorization"] !in state.access) fail(401, "Invalid or expired access token.")
+        if (headers["mh-authorization"] !in state.access) fail(403, "Invalid or expired access token.")
         val number = field("card_number").orEmpty()
         if (!Regex("\\d{12,19}").matches(number)) invalid("card_number", "Enter a valid card number.")
         if (field("is_temp_token") == "true") return encode(state.store(number, null, null, null))

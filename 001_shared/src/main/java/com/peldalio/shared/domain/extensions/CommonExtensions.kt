@@ -16,8 +16,8 @@ internal fun List<JsonElement>.toStringContent(): List<String> {
         } else if (json is Map<*, *>) {
             // For maps, only top-level values are read, and arrays are flattened one level deep.
             json.values.forEach {
-                if (it is String) {
-                    elementsAsString.add(it)
+                if (it is JsonPrimitive && it.isString) {
+                    elementsAsString.add(it.content)
                 } else if (it is JsonArray) {
                     it.forEach { jsonElement ->
                         run {
