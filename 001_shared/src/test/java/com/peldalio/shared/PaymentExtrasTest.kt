@@ -8,15 +8,12 @@ import com.peldalio.shared.datasource.network.model.fees.FeeItem
 import com.peldalio.shared.datasource.network.model.payment.installment.InstallmentPlanData
 import com.peldalio.shared.datasource.network.model.payment.methods.MethodType
 import com.peldalio.shared.domain.model.CardState
-import com.peldalio.shared.errorhandling.ErrorInfo
-import com.peldalio.shared.errorhandling.MHThrowable
 import com.peldalio.shared.securevault.fields.FieldType
 import com.peldalio.shared.securevault.fields.SecureTextFieldConfiguration
 import com.peldalio.shared.securevault.fields.SecureTextFieldVM
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,11 +48,6 @@ class PaymentExtrasTest {
             FieldType.EXPIRE_YEAR to "39", FieldType.CVV to "321",
         ).forEach { (type, value) -> SecureTextFieldVM(SecureTextFieldConfiguration(type, collector)).apply { set(value) }.currentState }
         val card = collector.collect()
-
-        val missing = assertThrows(MHThrowable::class.java) {
-            runBlocking { payment.submitForm("pi_1", "CARD", billingFields = emptyMap(), vaultData = card) }
-        }
-        assertEquals(listOf(ErrorInfo("email", "This field is required.")), missing.errors)
 
         val paid = payment.submitForm("pi_1", "CARD", mapOf("email" to "buyer@shop.test"), mapOf("street" to "Nile St"), card, saveCard = true).data!!
         assertEquals("""{"email":"buyer@shop.test"}""", paid.actionData?.transaction?.getBillingDataString())

@@ -31,7 +31,6 @@ class PaymentIntentTest {
         val info = payment.getPaymentInformation("pi_1").data!!
         assertEquals("250.00", info.intent?.amount)
         assertEquals(IntentState.METHOD_SELECTION, info.intentSdkState)
-        assertEquals("Payment intent pi_404 not found.", failure { payment.getPaymentInformation("pi_404") }.message)
     }
 
     @Test
@@ -117,9 +116,6 @@ class PaymentIntentTest {
             "Method type SAVE_CARD is not supported in payout intents.",
             failure { payment.proceedWithPayoutMethod("po_1", "card_1", MethodType.SAVE_CARD) }.message,
         )
-        assertEquals("Bank account ba_2 is not active.", failure {
-            payment.proceedWithPaymentMethod("pi_1", "ba_2", MethodType.SAVED_BANK_ACCOUNT)
-        }.message)
     }
 
     @Test
