@@ -9,6 +9,7 @@ import com.peldalio.shared.datasource.network.model.auth.AuthData
 import com.peldalio.shared.datasource.network.model.auth.AuthResponse
 import com.peldalio.shared.datasource.network.model.auth.AuthToken
 import com.peldalio.shared.datasource.network.model.auth.User
+import com.peldalio.shared.datasource.network.model.card.CardActionData
 import com.peldalio.shared.datasource.network.model.card.CardData
 import com.peldalio.shared.datasource.network.model.card.CardDetails
 import com.peldalio.shared.datasource.network.model.common.IntentState
@@ -349,7 +350,10 @@ object PaymentApiStandIn {
             ?: fail(404, "Saved card ${request.cardTokenId} not found.", "card_token_id")
         val chosen = info.copy(selectedMethod = "CARD").withWallet(request.useWalletBalance).withPlan(request.installmentPlanID)
         val next = when {
-            request.cvv != null -> chosen.processed("CARD").also { checkCvv(request.cvv) }
+            request.cvv != null -> {
+                checkCvv(request.cvv)
+                chosen.processed("CARD")
+            }
             card.requireCvv == true -> chosen.copy(
                 intentSdkState = IntentState.SAVED_CARD_CVV,
                 actionData = (chosen.actionData ?: IntentActionData()).copy(cardTokenData = CardTokenData(
@@ -519,7 +523,7 @@ object PaymentApiStandIn {
 
     private fun CardData.succeeded() = copy(
         intentSdkState = IntentState.SUCCESS,
-        actionData = (actionData ?: com.peldalio.shared.datasource.network.model.card.CardActionData()).copy(status = "SUCCESSFUL"),
+        actionData = (actionData ?: CardActionData()).copy(status = "SUCCESSFUL"),
     )
 
     private fun Call.createCardToken(id: String): JsonElement {
