@@ -53,6 +53,8 @@ class CardFormTest {
         assertEquals("05", states.getValue(FieldType.EXPIRE_MONTH).formattedValue)
         assertTrue(states.values.all { it.isValid })
         assertTrue(collector.validate().isValid)
+        type(FieldType.EXPIRE_MONTH to "1")
+        assertFalse(collector.validate().isValid)
 
         assertEquals("01", type(FieldType.EXPIRE_MONTH to "15").getValue(FieldType.EXPIRE_MONTH).formattedValue)
         assertEquals(Brand.VISA, type(FieldType.CARD_NUMBER to "4242 4242").getValue(FieldType.CARD_NUMBER).cardBrand?.brand)
@@ -66,13 +68,14 @@ class CardFormTest {
         )
         assertEquals("Card Number is invalid", states.getValue(FieldType.CARD_NUMBER).errorMessage)
         assertEquals("Use Latin letters only.", states.getValue(FieldType.CARD_HOLDER_NAME).errorMessage)
-        type(FieldType.CVV to "")
+        type(FieldType.CVV to "", FieldType.CARD_HOLDER_NAME to "      ")
 
         val form = collector.validate()
         assertFalse(form.isValid)
         assertEquals("CVV is invalid", form.fieldsState.getValue(FieldType.CVV).errorMessage)
         assertEquals("Expiration date is in the past.", form.fieldsState.getValue(FieldType.EXPIRE_YEAR).errorMessage)
         assertFalse(form.fieldsState.getValue(FieldType.EXPIRE_MONTH).isValid)
+        assertEquals("Card Holder Name is invalid", form.fieldsState.getValue(FieldType.CARD_HOLDER_NAME).errorMessage)
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.peldalio.shared
 
+import com.peldalio.shared.datasource.network.KtorClientFactory
+import com.peldalio.shared.datasource.network.base.BaseService
 import com.peldalio.shared.errorhandling.AppException
 import com.peldalio.shared.errorhandling.ErrorInfo
 import com.peldalio.shared.errorhandling.ErrorType
@@ -64,6 +66,8 @@ class NetworkErrorTest {
             assertTrue(mapper.mapThrowable(failureOf("$statusUrl/408")) is TimeOutException)
             assertTrue(mapper.mapThrowable(failureOf("${PaymentApiStandIn.start()}/api/v1.4/nowhere/")) is UnexpectedException)
             assertTrue(mapper.mapThrowable(failureOf("$statusUrl/500")) is UnexpectedException)
+            val service = BaseService(KtorClientFactory().build(false, "2.4.0"), statusUrl, false)
+            assertEquals(Unit, runBlocking { service.post<Unit> { endpoint("/204") } })
         } finally {
             statusServer.stop(0)
         }

@@ -21,14 +21,16 @@ internal class FormValidator(
 
     /**
      * The three maps are merged in this order, so a later check replaces an earlier entry for the
-     * same field. A present field's existence entry gives way to its validity result, and both
-     * expiry fields always end with the past-date result, whatever format error came before.
+     * same field. A present field's existence entry gives way to its validity result, and an
+     * expiry field takes the past-date result unless that would clear an error found before.
      */
     internal fun validateFields(): CardFormState {
         val fieldsState: MutableMap<FieldType, CardFieldState> = mutableMapOf()
         fieldsState.putAll(validateAllFieldsExist())
         fieldsState.putAll(validateAllFieldsValid())
-        fieldsState.putAll(validateDateIsNotInPast())
+        validateDateIsNotInPast().forEach { (type, state) ->
+            if (!state.isValid || fieldsState[type]?.isValid != false) fieldsState[type] = state
+        }
 
         // The map always holds the two expiry entries, so it is never empty here.
         val isValid = fieldsState.all { it.value.isValid }

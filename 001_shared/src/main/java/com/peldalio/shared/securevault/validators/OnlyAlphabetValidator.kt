@@ -7,12 +7,14 @@ import com.peldalio.shared.util.DefaultLogManager
 class OnlyAlphabetValidator: BaseValidator() {
     override fun validate(text: String): Boolean {
         DefaultLogManager.info("Validating alphabetic")
-        // Rejects only digits. Letters, spaces and punctuation all match, and so does an empty
-        // string.
+        // Text of spaces only is refused first; after it only digits are rejected, and letters,
+        // spaces and punctuation all match. An empty string passes, as an optional card holder
+        // name's length check lets it through.
         val alphabetRegex = Regex("^[^0-9]*$")
-        if (text.trim().isEmpty()) {
+        if (text.isNotEmpty() && text.trim().isEmpty()) {
             val errorMessage = LocalizationManager.getStrings().input_empty
             DefaultLogManager.error(errorMessage)
+            throw ValidationException.EmptyValueException(errorMessage)
         }
 
         return if (alphabetRegex.matches(text)) {

@@ -30,54 +30,48 @@ public class BaseService(public val httpClient: HttpClient, baseUrl: String, ena
 
     public suspend inline fun <reified T> post(noinline requestBuilder: RequestBuilder.() -> Unit = {}): T {
         val builder = RequestBuilder().apply(requestBuilder)
-        // The body is read as a JsonElement before the Unit check, so even a Unit call fails if
-        // the response is not valid JSON.
-        val reqJsonElement = httpClient.post(buildRequest(builder, HttpMethod.Post))
-            .body<JsonElement>()
+        val response = httpClient.post(buildRequest(builder, HttpMethod.Post))
 
-        // A Unit result skips decoding of the response body
+        // A Unit result skips reading and decoding of the response body, which may be empty
         return if (T::class.simpleName == Unit::class.simpleName) {
             Unit as T
         } else {
-            // The element is re-serialized to a string and decoded with
+            // The body is read as a JsonElement, re-serialized to a string and decoded with
             // jsonWithIgnoredUnknownKeys, using the serializer for the reified T.
-            jsonWithIgnoredUnknownKeys.decodeFromString<T>(reqJsonElement.toString())
+            jsonWithIgnoredUnknownKeys.decodeFromString<T>(response.body<JsonElement>().toString())
         }
     }
 
     public suspend inline fun <reified T> patch(noinline requestBuilder: RequestBuilder.() -> Unit = {}): T {
         val builder = RequestBuilder().apply(requestBuilder)
-        val reqJsonElement = httpClient.patch(buildRequest(builder, HttpMethod.Patch))
-            .body<JsonElement>()
+        val response = httpClient.patch(buildRequest(builder, HttpMethod.Patch))
 
         return if (T::class.simpleName == Unit::class.simpleName) {
             Unit as T
         } else {
-            jsonWithIgnoredUnknownKeys.decodeFromString<T>(reqJsonElement.toString())
+            jsonWithIgnoredUnknownKeys.decodeFromString<T>(response.body<JsonElement>().toString())
         }
     }
 
     public suspend inline fun <reified T> put(noinline requestBuilder: RequestBuilder.() -> Unit = {}): T {
         val builder = RequestBuilder().apply(requestBuilder)
-        val reqJsonElement = httpClient.put(buildRequest(builder, HttpMethod.Put))
-            .body<JsonElement>()
+        val response = httpClient.put(buildRequest(builder, HttpMethod.Put))
 
         return if (T::class.simpleName == Unit::class.simpleName) {
             Unit as T
         } else {
-            jsonWithIgnoredUnknownKeys.decodeFromString<T>(reqJsonElement.toString())
+            jsonWithIgnoredUnknownKeys.decodeFromString<T>(response.body<JsonElement>().toString())
         }
     }
 
     public suspend inline fun <reified T> delete(noinline requestBuilder: RequestBuilder.() -> Unit = {}): T {
         val builder = RequestBuilder().apply(requestBuilder)
-        val reqJsonElement = httpClient.delete(buildRequest(builder, HttpMethod.Delete))
-            .body<JsonElement>()
+        val response = httpClient.delete(buildRequest(builder, HttpMethod.Delete))
 
         return if (T::class.simpleName == Unit::class.simpleName) {
             Unit as T
         } else {
-            jsonWithIgnoredUnknownKeys.decodeFromString<T>(reqJsonElement.toString())
+            jsonWithIgnoredUnknownKeys.decodeFromString<T>(response.body<JsonElement>().toString())
         }
     }
 }
