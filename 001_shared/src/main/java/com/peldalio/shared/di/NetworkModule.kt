@@ -14,7 +14,7 @@ import com.peldalio.shared.util.Environment
 import io.ktor.client.HttpClient
 
 /**
- * Apart from httpClient, members are lazy, so each service and its client is built on first use.
+ * Members are lazy, so each service and its client is built on first use.
  */
 internal class NetworkModule(
     private val environment: Environment,
@@ -23,8 +23,9 @@ internal class NetworkModule(
 ) {
     // Client instances
     // Enable logs if either the app is debuggable or explicitly requested
-    private val httpClient: HttpClient =
+    private val httpClient: HttpClient by lazy {
         KtorClientFactory().build(environment.debuggable || enableLogs, sdkVersion)
+    }
 
     private val ktorClientFactory = KtorClientFactory()
 

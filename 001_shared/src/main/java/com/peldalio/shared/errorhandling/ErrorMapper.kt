@@ -1,6 +1,7 @@
 package com.peldalio.shared.errorhandling
 
 import com.peldalio.shared.localization.LocalizationManager
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Messages the mapper falls back to, in the current language.
@@ -12,11 +13,13 @@ internal object ErrorMapperConstants {
 
 object ErrorMapper {
     /**
-     * An existing MHThrowable passes through unchanged; a null message falls back to toString().
+     * An existing MHThrowable passes through unchanged and a cancellation is thrown on as it is;
+     * a null message falls back to toString().
      */
     fun mapThrowable(throwable: Throwable): MHThrowable =
         when (throwable) {
             is MHThrowable -> throwable
+            is CancellationException -> throw throwable
             else -> MHThrowable(
                 message = throwable.message ?: throwable.toString(),
                 type = ErrorType.UNKNOWN,

@@ -59,7 +59,7 @@ class FrStrings : Strings {
     }
 
     override fun unsupported_payout_intent_method(methodType: String): String {
-        return "Le type de méthode $methodType n'est pas pris en charge dans les intentions de paiement."
+        return "Le type de méthode $methodType n'est pas pris en charge dans les intentions de versement."
     }
 
     override val no_internet_connection: String by lazy { "Pas de connexion Internet disponible." }

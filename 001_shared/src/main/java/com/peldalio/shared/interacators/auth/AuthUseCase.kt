@@ -6,7 +6,7 @@ import com.peldalio.shared.errorhandling.ErrorMapper
 
 class AuthUseCase(private val authService: AuthService) {
     suspend fun login(email: String, password: String): AuthResponse {
-        // Any Throwable, cancellation included, leaves login only as whatever
+        // Any Throwable but a cancellation leaves login only as whatever
         // ErrorMapper.mapThrowable returns.
         try {
             return authService.login(email, password)!!

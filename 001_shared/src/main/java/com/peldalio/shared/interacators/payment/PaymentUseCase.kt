@@ -35,7 +35,8 @@ import com.peldalio.shared.util.Type
 
 /**
  * Thin layer over PaymentService. Nearly every call runs inside try/catch, so any Throwable,
- * including an MHThrowable raised here, leaves through ErrorMapper.mapThrowable.
+ * including an MHThrowable raised here, leaves through ErrorMapper.mapThrowable, which lets a
+ * cancellation through as it is.
  */
 internal class PaymentUseCase(
     private val paymentService: PaymentService,

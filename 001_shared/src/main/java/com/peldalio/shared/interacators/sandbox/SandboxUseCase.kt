@@ -11,8 +11,8 @@ class SandboxUseCase(
         return try {
             sandboxService.getDemoIntents(accessToken)!!
         } catch (e: Throwable) {
-            // Any Throwable from the service is rethrown as whatever ErrorMapper.mapThrowable
-            // returns for it.
+            // Any Throwable from the service but a cancellation is rethrown as whatever
+            // ErrorMapper.mapThrowable returns for it.
             throw ErrorMapper.mapThrowable(e)
         }
     }
