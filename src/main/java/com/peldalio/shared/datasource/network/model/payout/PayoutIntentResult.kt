@@ -1,7 +1,19 @@
 package com.peldalio.shared.datasource.network.model.payout
 
+import com.peldalio.shared.datasource.network.model.BrandSettingsModel
 import com.peldalio.shared.domain.extensions.toStringContent
 import com.peldalio.shared.domain.model.PayoutState
+import kotlinx.serialization.Serializable
+
+/**
+ * Any of the three parts may be null, so check each before use.
+ */
+@Serializable
+data class PayoutIntentResult(
+    val intent: PayoutIntent?,
+    val transaction: PayoutTransaction?,
+    val brandSettings: BrandSettingsModel?,
+)
 
 fun PayoutData.toPayoutState(): PayoutState {
     // Matching is exact and case-sensitive; a null or unlisted nextAction maps to Unknown instead
