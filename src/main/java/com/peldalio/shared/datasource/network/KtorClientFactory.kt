@@ -42,7 +42,7 @@ internal class KtorClientFactory {
             }
         }
 
-        install(DefaultRequest) { handleSdkVersionHeaderHeader("android@$sdkVersion") }
+        install(DefaultRequest) { handleSdkVersionHeader("android@$sdkVersion") }
 
         install(ContentNegotiation) {
             register(
@@ -67,7 +67,7 @@ internal class KtorClientFactory {
  *
  * @param sdkVersion The version of the SDK to be added to the request headers.
  */
-internal fun DefaultRequest.DefaultRequestBuilder.handleSdkVersionHeaderHeader(
+internal fun DefaultRequest.DefaultRequestBuilder.handleSdkVersionHeader(
     sdkVersion: String
 ) {
     DefaultLogManager.debug("Appending SDK version header: $sdkVersion")

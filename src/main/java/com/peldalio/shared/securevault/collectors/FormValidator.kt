@@ -122,14 +122,14 @@ internal class FormValidator(
 
         // Two-digit years are read as 20xx, so "31" becomes 2031. A missing or non-numeric year
         // fails both the year and the month.
-        val year2dg = year?.toIntOrNull()?.let { it + 2000 }
-        val month2dg = month?.toIntOrNull()
-        val isValidYear = year2dg?.let { it >= currentYear } ?: false
+        val fullYear = year?.toIntOrNull()?.let { it + 2000 }
+        val monthNumber = month?.toIntOrNull()
+        val isValidYear = fullYear?.let { it >= currentYear } ?: false
         // The month passes when the year is later than the current one, or equal with the month
         // not before the current month. With current month 6 in the same year, "06" passes and
         // "05" fails.
         val isValidMonth =
-            month2dg != null && ((year2dg?.let { it > currentYear } ?: false) || ((year2dg?.let { it == currentYear } ?: false) && (currentMonth <= month2dg)))
+            monthNumber != null && ((fullYear?.let { it > currentYear } ?: false) || ((fullYear?.let { it == currentYear } ?: false) && (currentMonth <= monthNumber)))
         return mapOf(
             FieldType.EXPIRE_YEAR to CardFieldState(
                 isValid = isValidYear,

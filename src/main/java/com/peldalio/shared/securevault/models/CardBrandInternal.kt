@@ -73,12 +73,12 @@ internal enum class CardBrandInternal(
 
     fun getCardBrand(first6Digits: String?): CardBrand {
         return when (this) {
-            MADA -> CardBrand(Brand.MADA, first6Digits ?: "", getCarBrandUrl())
-            TROY -> CardBrand(Brand.TROY, first6Digits ?: "", getCarBrandUrl())
-            MASTERCARD -> CardBrand(Brand.MASTERCARD, first6Digits ?: "", getCarBrandUrl())
-            VISA -> CardBrand(Brand.VISA, first6Digits ?: "", getCarBrandUrl())
-            AMEX -> CardBrand(Brand.AMEX, first6Digits ?: "", getCarBrandUrl())
-            else -> CardBrand(Brand.UNKNOWN, first6Digits ?: "", getCarBrandUrl())
+            MADA -> CardBrand(Brand.MADA, first6Digits ?: "", getCardBrandUrl())
+            TROY -> CardBrand(Brand.TROY, first6Digits ?: "", getCardBrandUrl())
+            MASTERCARD -> CardBrand(Brand.MASTERCARD, first6Digits ?: "", getCardBrandUrl())
+            VISA -> CardBrand(Brand.VISA, first6Digits ?: "", getCardBrandUrl())
+            AMEX -> CardBrand(Brand.AMEX, first6Digits ?: "", getCardBrandUrl())
+            else -> CardBrand(Brand.UNKNOWN, first6Digits ?: "", getCardBrandUrl())
         }
     }
 
@@ -102,7 +102,7 @@ internal enum class CardBrandInternal(
         }
     }
 
-    private fun getCarBrandUrl(): String =
+    private fun getCardBrandUrl(): String =
         when (this) {
             MADA -> "https://vault-form.cardvendor.example/images/Mada.svg"
             TROY -> "https://vault-form.cardvendor.example/images/Troy.svg"

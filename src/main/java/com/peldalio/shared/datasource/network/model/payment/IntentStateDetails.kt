@@ -117,7 +117,7 @@ sealed class IntentStateDetails : Parcelable {
              * Builds a CVV field locally; the arguments are positional, so their order must follow
              * the InputField constructor.
              */
-            fun getDefaultCVVField(cardTokenDate: CardTokenData) = SavedCardCVV(
+            fun getDefaultCVVField(cardTokenData: CardTokenData) = SavedCardCVV(
                 cvvField = InputField(
                     InputFieldType.Text,
                     "cvv",
@@ -132,7 +132,7 @@ sealed class IntentStateDetails : Parcelable {
                     false,
                     null
                 ),
-                cardTokenData = cardTokenDate
+                cardTokenData = cardTokenData
             )
         }
     }
