@@ -6,7 +6,7 @@ class AndroidPlatform : Platform {
     /**
      * Evaluated once per instance, so SDK_INT 34 gives "Android 34".
      */
-    override val name: String = "Android ${android.os.Build.VERSION.SDK_INT}"
+    override val name: String = "Android ${Build.VERSION.SDK_INT}"
     /**
      * Reads every Build field once at construction into a single descriptive string.
      */

@@ -20,10 +20,8 @@ internal fun List<JsonElement>.toStringContent(): List<String> {
                     elementsAsString.add(it.content)
                 } else if (it is JsonArray) {
                     it.forEach { jsonElement ->
-                        run {
-                            if (jsonElement is JsonPrimitive && jsonElement.isString) {
-                                elementsAsString.add(jsonElement.content)
-                            }
+                        if (jsonElement is JsonPrimitive && jsonElement.isString) {
+                            elementsAsString.add(jsonElement.content)
                         }
                     }
                 }

@@ -141,9 +141,7 @@ internal class CardCollector(
                     }
                 }
 
-            val nonNullErrors: List<ErrorInfo> = errors
-
-            throw MHThrowable("Invalid Form", nonNullErrors, ErrorType.CARD_VALIDATION)
+            throw MHThrowable("Invalid Form", errors, ErrorType.CARD_VALIDATION)
         }
     }
 

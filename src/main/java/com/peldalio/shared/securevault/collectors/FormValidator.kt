@@ -7,6 +7,8 @@ import com.peldalio.shared.di.PeldaLioStore
 import com.peldalio.shared.localization.LocalizationManager
 import com.peldalio.shared.securevault.exceptions.ValidationException
 import com.peldalio.shared.securevault.fields.FieldType
+import com.peldalio.shared.securevault.utils.getCurrentMonth
+import com.peldalio.shared.securevault.utils.getCurrentYear
 import com.peldalio.shared.securevault.validators.Validator
 import com.peldalio.shared.util.DefaultLogManager
 
@@ -112,8 +114,8 @@ internal class FormValidator(
     }
 
     private fun validateDateIsNotInPast(): Map<FieldType, CardFieldState> {
-        val currentYear = com.peldalio.shared.securevault.utils.getCurrentYear()
-        val currentMonth = com.peldalio.shared.securevault.utils.getCurrentMonth()
+        val currentYear = getCurrentYear()
+        val currentMonth = getCurrentMonth()
         val year = fieldManager.getUnformattedValue(FieldType.EXPIRE_YEAR)
         val month = fieldManager.getUnformattedValue(FieldType.EXPIRE_MONTH)
 

@@ -90,8 +90,7 @@ private fun HttpRequestBuilder.printCURLDescription(
     val headerFields = headers.entries()
 
     headerFields.forEach {
-        it.value.forEach { valueEntry ->
-            val headerValue = valueEntry
+        it.value.forEach { headerValue ->
             // Escape Quotes in the headerValue
             val safeHeaderValue = headerValue.replace("\"", "\\\"")
 

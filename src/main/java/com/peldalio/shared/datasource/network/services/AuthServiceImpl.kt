@@ -38,10 +38,6 @@ internal class AuthServiceImpl(private val authService: BaseService) : AuthServi
         // its text.
         val json = response.body<JsonElement>()
 
-        return if (AuthResponse::class.simpleName == Unit::class.simpleName) {
-            Unit as AuthResponse
-        } else {
-            jsonWithIgnoredUnknownKeys.decodeFromString(AuthResponse.serializer(), json.toString())
-        }
+        return jsonWithIgnoredUnknownKeys.decodeFromString(AuthResponse.serializer(), json.toString())
     }
 }

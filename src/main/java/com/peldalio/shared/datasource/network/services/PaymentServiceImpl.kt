@@ -158,12 +158,7 @@ internal class PaymentServiceImpl(
             // parser, so extra fields in the reply don't fail decoding.
             val json = httpResponse.body<JsonElement>()
 
-            // A Unit response type carries no body to decode
-            val response: DiscountResponse = if (DiscountResponse::class.simpleName == Unit::class.simpleName) {
-                Unit as DiscountResponse
-            } else {
-                jsonWithIgnoredUnknownKeys.decodeFromString<DiscountResponse>(json.toString())
-            }
+            val response: DiscountResponse = jsonWithIgnoredUnknownKeys.decodeFromString<DiscountResponse>(json.toString())
 
             DefaultLogManager.verbose("Response after updating discount: $response")
             DefaultLogManager.info("Successfully updated discount for payment intent ID: $intentId")
@@ -236,12 +231,7 @@ internal class PaymentServiceImpl(
             // The reply is read as a JsonElement and re-decoded with the lenient Json, so extra
             // server fields do not fail decoding.
             val responseAsJson = response.body<JsonElement>()
-            // A Unit result type skips decoding of the reply
-            val result: FeesResponse = if (FeesResponse::class.simpleName == Unit::class.simpleName) {
-                Unit as FeesResponse
-            } else {
-                jsonWithIgnoredUnknownKeys.decodeFromString<FeesResponse>(responseAsJson.toString())
-            }
+            val result: FeesResponse = jsonWithIgnoredUnknownKeys.decodeFromString<FeesResponse>(responseAsJson.toString())
             DefaultLogManager.verbose("Response after updating fees: $result")
             DefaultLogManager.info("Successfully updated fees for payment intent ID: $intentId")
             return result
@@ -287,12 +277,7 @@ internal class PaymentServiceImpl(
             httpRequest.method = HttpMethod.Post
             val response = HttpStatement(httpRequest, paymentService.httpClient).execute()
             val responseAsJson = response.body<JsonElement>()
-            // A Unit result type skips decoding of the reply
-            if (PaymentIntentData::class.simpleName == Unit::class.simpleName) {
-                Unit as PaymentIntentData
-            } else {
-                jsonWithIgnoredUnknownKeys.decodeFromString<PaymentIntentData>(responseAsJson.toString())
-            }
+            jsonWithIgnoredUnknownKeys.decodeFromString<PaymentIntentData>(responseAsJson.toString())
         } catch (e: Throwable) {
             DefaultLogManager.error("Failed to use saved card for payment intent ID: $paymentIntentId", e)
             // The exception is rethrown after logging, so the success log below is never reached
@@ -340,7 +325,7 @@ internal class PaymentServiceImpl(
                 // The reply is read as a raw JsonElement and then decoded with the same Json
                 // instance used to encode the request, so both directions share one configuration.
                 jsonWithIgnoredUnknownKeys.decodeFromString(PaymentIntentData.serializer(), json.toString())
-            } catch (e: kotlin.Throwable) {
+            } catch (e: Throwable) {
                 DefaultLogManager.error("Failed to use self wallet for payment intent ID: $paymentIntentId", e)
                 // Rethrown unchanged after logging, so callers still get the original failure.
                 // Because the catch takes Throwable, coroutine cancellation passes through it too
@@ -399,7 +384,7 @@ internal class PaymentServiceImpl(
                 val response = paymentService.httpClient.post(paymentService.buildRequest(url, HttpMethod.Post))
                 val json = response.body<JsonElement>()
                 jsonWithIgnoredUnknownKeys.decodeFromString(PaymentIntentData.serializer(), json.toString())
-            } catch (e: kotlin.Throwable) {
+            } catch (e: Throwable) {
                 DefaultLogManager.error("Failed to use payment method '$methodName' for intent ID: $intentId", e)
                 throw e
             }
@@ -436,12 +421,7 @@ internal class PaymentServiceImpl(
             // jsonWithIgnoredUnknownKeys, so extra fields the server adds do not make decoding
             // fail.
             val json = response.body<JsonElement>()
-            @Suppress("CAST_NEVER_SUCCEEDS")
-            body = if (PayoutDetails::class.simpleName == Unit::class.simpleName) {
-                Unit as PayoutDetails
-            } else {
-                jsonWithIgnoredUnknownKeys.decodeFromString(PayoutDetails.serializer(), json.toString())
-            }
+            body = jsonWithIgnoredUnknownKeys.decodeFromString(PayoutDetails.serializer(), json.toString())
         } catch (e: Throwable) {
             DefaultLogManager.error("Failed to use payout method '$methodName' for intent ID: $intentId", e)
             throw e
@@ -474,12 +454,7 @@ internal class PaymentServiceImpl(
             }
             val response = paymentService.httpClient.post(paymentService.buildRequest(builder, HttpMethod.Post))
             val json = response.body<JsonElement>()
-            @Suppress("CAST_NEVER_SUCCEEDS")
-            body = if (PaymentIntentData::class.simpleName == Unit::class.simpleName) {
-                Unit as PaymentIntentData
-            } else {
-                jsonWithIgnoredUnknownKeys.decodeFromString(PaymentIntentData.serializer(), json.toString())
-            }
+            body = jsonWithIgnoredUnknownKeys.decodeFromString(PaymentIntentData.serializer(), json.toString())
         } catch (e: Throwable) {
             DefaultLogManager.error("Failed to reset payment method for payment intent ID: $paymentIntentId", e)
             throw e
@@ -515,14 +490,10 @@ internal class PaymentServiceImpl(
             val json = paymentService.httpClient
                 .post(paymentService.buildRequest(builder, HttpMethod.Post))
                 .body<JsonElement>()
-            if (PayoutDetails::class.simpleName == Unit::class.simpleName) {
-                Unit as PayoutDetails
-            } else {
-                // The body is first read as a raw JsonElement and then decoded with
-                // jsonWithIgnoredUnknownKeys, so extra fields in the response do not fail
-                // decoding.
-                jsonWithIgnoredUnknownKeys.decodeFromString<PayoutDetails>(json.toString())
-            }
+            // The body is first read as a raw JsonElement and then decoded with
+            // jsonWithIgnoredUnknownKeys, so extra fields in the response do not fail
+            // decoding.
+            jsonWithIgnoredUnknownKeys.decodeFromString<PayoutDetails>(json.toString())
         } catch (e: Throwable) {
             DefaultLogManager.error("Failed to reset payout method for payout intent ID: $payoutIntentId", e)
             throw e
@@ -558,11 +529,7 @@ internal class PaymentServiceImpl(
             val json = paymentService.httpClient
                 .request(paymentService.buildRequest(builder, HttpMethod.Delete).apply { method = HttpMethod.Delete })
                 .body<JsonElement>()
-            if (StatusResponse::class.simpleName == Unit::class.simpleName) {
-                Unit as StatusResponse
-            } else {
-                jsonWithIgnoredUnknownKeys.decodeFromString<StatusResponse>(json.toString())
-            }
+            jsonWithIgnoredUnknownKeys.decodeFromString<StatusResponse>(json.toString())
         } catch (e: Throwable) {
             DefaultLogManager.error("Failed to delete saved card with card token ID: $cardTokenId", e)
             throw e
@@ -791,7 +758,7 @@ internal class PaymentServiceImpl(
             val deserialized = httpResponse.body<JsonElement>()
             // The response is first read as a JsonElement, then decoded from its text with
             // jsonWithIgnoredUnknownKeys, so extra fields from the server do not fail decoding.
-            val responseData = if (PaymentMethodResponse::class.simpleName == Unit::class.simpleName) Unit as PaymentMethodResponse else jsonWithIgnoredUnknownKeys.decodeFromString<PaymentMethodResponse>(
+            val responseData = jsonWithIgnoredUnknownKeys.decodeFromString<PaymentMethodResponse>(
                 deserialized.toString(),
             )
             DefaultLogManager.verbose("Response after getting methods: $responseData")
@@ -850,7 +817,7 @@ internal class PaymentServiceImpl(
             request.method = HttpMethod.Post
             val httpResponse = HttpStatement(request, paymentService.httpClient).execute()
             val deserialized = httpResponse.body<JsonElement>()
-            val responseData = if (CardDetails::class.simpleName == Unit::class.simpleName) Unit as CardDetails else jsonWithIgnoredUnknownKeys.decodeFromString<CardDetails>(
+            val responseData = jsonWithIgnoredUnknownKeys.decodeFromString<CardDetails>(
                 deserialized.toString(),
             )
             DefaultLogManager.verbose("Response after creating card token: $responseData")
@@ -924,11 +891,7 @@ internal class PaymentServiceImpl(
 
         // A missing public key throws before the try, so it reaches the caller without the failure
         // log below, and no request is sent.
-        val publicKey =
-            PeldaLioStore.publicKey ?: run {
-                val error = VaultCollectNetworkError.MissingPublicKey
-                throw error
-            }
+        val publicKey = PeldaLioStore.publicKey ?: throw VaultCollectNetworkError.MissingPublicKey
 
         DefaultLogManager.debug("Using public key: $publicKey")
 
@@ -1071,15 +1034,13 @@ internal class PaymentServiceImpl(
                 endpoint(endpoint)
             }
 
-            val httpClient = paymentService.httpClient
             val request = paymentService.buildRequest(
                 requestBuilder,
                 HttpMethod.Get
             )
             // Set again so the request goes out as GET whatever buildRequest assigned.
             request.method = HttpMethod.Get
-            val requestTest = HttpStatement(request, httpClient)
-            val response: HttpResponse = requestTest.execute()
+            val response: HttpResponse = HttpStatement(request, paymentService.httpClient).execute()
 
             val rawJsonObject = response.body<JsonElement>()
             // The body is read as a JsonElement and then decoded again from its text with
@@ -1126,22 +1087,16 @@ internal class PaymentServiceImpl(
                 endpoint(endpoint)
             }
 
-            val httpClient = paymentService.httpClient
             val request = paymentService.buildRequest(
                 requestBuilder,
                 HttpMethod.Post
             )
             // Set again so the request goes out as POST whatever buildRequest assigned.
             request.method = HttpMethod.Post
-            val requestTest = HttpStatement(request, httpClient)
-            val response: HttpResponse = requestTest.execute()
+            val response: HttpResponse = HttpStatement(request, paymentService.httpClient).execute()
             response.body<JsonElement>().let {
-                if (PaymentIntentData::class.simpleName == Unit::class.simpleName) {
-                    Unit as PaymentIntentData
-                } else {
-                    jsonWithIgnoredUnknownKeys
-                        .decodeFromString<PaymentIntentData>(it.toString())
-                }
+                jsonWithIgnoredUnknownKeys
+                    .decodeFromString<PaymentIntentData>(it.toString())
             }
         } catch (e: Throwable) {
             DefaultLogManager.error(

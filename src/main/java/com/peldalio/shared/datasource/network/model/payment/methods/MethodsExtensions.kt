@@ -22,15 +22,14 @@ internal fun PaymentIntentData.toPaymentMethods(): IntentMethods {
  * regular payment method, and only an explicit true makes it express.
  */
 internal fun PaymentInformation.toPaymentMethods(): IntentMethods {
-    val autoSelectedMethod = selectedMethod
     return IntentMethods(
-        customerBalances = wallet?.toCustomerBalances(autoSelectedMethod),
+        customerBalances = wallet?.toCustomerBalances(selectedMethod),
         paymentMethods =
             intent?.paymentMethods.orEmpty().filter { it.useForExpressCheckout != true }
-                .toPaymentMethods(autoSelectedMethod),
+                .toPaymentMethods(selectedMethod),
         expressMethods =
             intent?.paymentMethods.orEmpty().filter { it.useForExpressCheckout == true }
-                .toExpressMethods(autoSelectedMethod),
+                .toExpressMethods(selectedMethod),
         savedCards =
             savedCards?.map {
                 // A missing bin or an unrecognised one falls back to UNKNOWN. isBrandResolved is
