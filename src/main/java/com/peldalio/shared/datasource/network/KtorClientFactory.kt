@@ -3,6 +3,7 @@ package com.peldalio.shared.datasource.network
 import com.peldalio.shared.errorhandling.ErrorInfo
 import com.peldalio.shared.errorhandling.ErrorMapper
 import com.peldalio.shared.localization.LocalizationManager
+import com.peldalio.shared.util.Constants
 import com.peldalio.shared.util.DefaultLogManager
 import com.peldalio.shared.util.extensions.jsonWithIgnoredUnknownKeys
 import io.ktor.client.HttpClient
@@ -71,7 +72,7 @@ internal fun DefaultRequest.DefaultRequestBuilder.handleSdkVersionHeader(
     sdkVersion: String
 ) {
     DefaultLogManager.debug("Appending SDK version header: $sdkVersion")
-    headers.append("x-sdk-version", sdkVersion)
+    headers.append(Constants.SDK_VERSION_HEADER, sdkVersion)
     // Every request gets the current locale as a "lang" query parameter.
     url.parameters.append("lang", LocalizationManager.getLocale().name)
 }
@@ -156,8 +157,8 @@ internal suspend fun Throwable.handleNetworkException() {
     // Two body shapes are accepted. One is nested: {"status":{"message":"Bad
     // input","errors":[{"email":"Invalid"}]}} gives rootMessage "Bad input" and ErrorInfo("email",
     // "Invalid"). The other is flat and is handled in the else branch.
-    if (errorResponse.keys.contains("status")) {
-        val statusObject = errorResponse["status"]?.jsonObject
+    if (errorResponse.keys.contains(Constants.STATUS_KEY)) {
+        val statusObject = errorResponse[Constants.STATUS_KEY]?.jsonObject
         val statusErrors = statusObject?.get("errors")?.jsonArray
         rootMessage = statusObject?.get("message")?.jsonPrimitive?.content
         (statusErrors ?: emptyList()).forEach {

@@ -1,9 +1,11 @@
 package com.peldalio.shared.securevault.formatters
 
+import com.peldalio.shared.util.Constants
+
 internal class CardFormat : BaseFormat() {
     override fun format(text: String): String {
         // Groups of 4,4,4,4,3 hold 19 characters; any beyond are dropped.
-        val pattern = "#### #### #### #### ###"
+        val pattern = Constants.CARD_NUMBER_FORMAT
         val formatted = StringBuilder()
         var textIndex = 0
 

@@ -4,6 +4,7 @@ import com.peldalio.shared.datasource.network.requestbuilder.RequestBuilder
 import com.peldalio.shared.datasource.network.requestbuilder.RequestContent
 import com.peldalio.shared.di.PeldaLioStore
 import com.peldalio.shared.localization.LocalizationManager
+import com.peldalio.shared.util.Constants
 import com.peldalio.shared.util.DefaultLogManager
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.header
@@ -49,7 +50,7 @@ open class KmmBaseService(
         // Add cp version header
         if (!PeldaLioStore.crossPlatformVersion.isNullOrEmpty()) {
             // The header is sent only when a non-empty version is stored.
-            request.header("x-sdk-cp-version", PeldaLioStore.crossPlatformVersion)
+            request.header(Constants.CP_VERSION_HEADER, PeldaLioStore.crossPlatformVersion)
         }
 
         // Add the Body

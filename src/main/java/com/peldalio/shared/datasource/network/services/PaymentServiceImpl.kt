@@ -668,7 +668,7 @@ internal class PaymentServiceImpl(
             paymentService.post<AccessTokenResponse> {
                 endpoint(endpointUrl)
                 // The public key travels only as a header; this request sets no body.
-                header("X-PUBLIC-KEY", publicKey)
+                header(X_PUBLIC_KEY, publicKey)
             }
         } catch (e: Throwable) {
             DefaultLogManager.error("Failed to generate access token", e)
@@ -903,7 +903,7 @@ internal class PaymentServiceImpl(
             // entirely; currency is always sent.
             amount?.let { builder.query("amount", it.toString()) }
             first6Digits?.let { builder.query("first_six_digits", it) }
-            builder.header("X-PUBLIC-KEY", publicKey)
+            builder.header(X_PUBLIC_KEY, publicKey)
 
             val response =
                 paymentService.httpClient
@@ -955,7 +955,7 @@ internal class PaymentServiceImpl(
                 // decodes the reply, and Body keeps both the object and its JSON text.
                 val json = jsonWithIgnoredUnknownKeys.encodeToString(ReceiptBinLookupRequest.serializer(), requestBody)
                 contents.add(RequestContent.Body(requestBody, json))
-                header("X-PUBLIC-KEY", publicKey)
+                header(X_PUBLIC_KEY, publicKey)
             }
             // The reply is read as a generic JsonElement, then turned back into text and decoded
             // by jsonWithIgnoredUnknownKeys rather than by the client's own decoding.
@@ -999,7 +999,7 @@ internal class PaymentServiceImpl(
                 header(HttpHeaders.ContentType, "application/json")
                 val json = jsonWithIgnoredUnknownKeys.encodeToString(VaultData.serializer(), cardData)
                 contents.add(RequestContent.Body(cardData, json))
-                header("X-PUBLIC-KEY", publicKey)
+                header(X_PUBLIC_KEY, publicKey)
             }
             paymentService.httpClient.post(
                 paymentService.buildRequest(
@@ -1130,7 +1130,7 @@ internal class PaymentServiceImpl(
                 limit?.let { query("limit", it.toString()) }
                 offset?.let { query("offset", it.toString()) }
                 currency?.let { query("currency", it) }
-                header("X-PUBLIC-KEY", publicKey)
+                header(X_PUBLIC_KEY, publicKey)
             }
         } catch (e: Throwable) {
             DefaultLogManager.error("Failed to fetch subscription plan groups", e)
@@ -1209,7 +1209,7 @@ internal class PaymentServiceImpl(
             paymentService.post<TokenizeReceiptResponse> {
                 endpoint(tokenizeReceiptEndpoint)
                 body(requestBody)
-                header("X-PUBLIC-KEY", publicKey)
+                header(X_PUBLIC_KEY, publicKey)
             }
         } catch (e: Throwable) {
             DefaultLogManager.error("Failed to tokenize receipt for card token intent ID: $cardTokenIntentId", e)

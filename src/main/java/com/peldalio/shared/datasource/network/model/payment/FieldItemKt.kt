@@ -9,6 +9,7 @@ import com.peldalio.shared.datasource.network.model.common.getStateOptionsFromSt
 import com.peldalio.shared.datasource.network.model.payment.billingfields.InputField
 import com.peldalio.shared.datasource.network.model.payment.billingfields.InputFieldType
 import com.peldalio.shared.datasource.network.model.payment.billingfields.OptionItem
+import com.peldalio.shared.util.Constants
 import com.peldalio.shared.util.extensions.mapToChoicesList
 
 /**
@@ -58,10 +59,10 @@ fun FieldItem.toInputField(
                 if (providerExtraData != null) providerExtraData.getStateCityOptionMapFromStateCity() else null
             // Country also gets the state list; every other field gets city options keyed by the
             // chosen state.
-            return if (fieldName == "state" || fieldName == "country") {
+            return if (fieldName == Constants.STATE_API_NAME_FILED || fieldName == Constants.COUNTRY_API_NAME_FIELD) {
                 toInputField(optionsList = statesOptionList)
             } else {
-                toInputField(optionsMap = statesCitiesOptionsMap, dependsOn = "state")
+                toInputField(optionsMap = statesCitiesOptionsMap, dependsOn = Constants.STATE_API_NAME_FILED)
             }
         } else if (providerName == "Fawry") {
             val statesOptionList: List<OptionItem>? =
@@ -73,12 +74,12 @@ fun FieldItem.toInputField(
 
             // Three levels here: areas are keyed by the chosen city, and cities by the chosen
             // state.
-            return if (fieldName == "state") {
+            return if (fieldName == Constants.STATE_API_NAME_FILED) {
                 toInputField(optionsList = statesOptionList)
-            } else if (fieldName == "city") {
-                toInputField(optionsMap = statesCitiesOptionsMap, dependsOn = "state")
-            } else if (fieldName == "area") {
-                toInputField(optionsMap = citiesAreasOptionsMap, dependsOn = "city")
+            } else if (fieldName == Constants.CITY_API_NAME_FILED) {
+                toInputField(optionsMap = statesCitiesOptionsMap, dependsOn = Constants.STATE_API_NAME_FILED)
+            } else if (fieldName == Constants.AREA_API_NAME_FILED) {
+                toInputField(optionsMap = citiesAreasOptionsMap, dependsOn = Constants.CITY_API_NAME_FILED)
             } else {
                 toInputField()
             }

@@ -1,6 +1,7 @@
 package com.peldalio.shared.datasource.network.model.payment
 
 import android.os.Parcelable
+import com.peldalio.shared.util.Constants
 import kotlinx.parcelize.Parcelize
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -55,7 +56,7 @@ fun NativePaymentData.toNativePayData(
 
     // Matches the method string exactly and case-sensitively; only these two values produce data.
     return when (method) {
-        "APPLE_PAY" -> {
+        Constants.APPLE_PAY -> {
             // methodID and merchantId are two separate values, each passed on as it came.
             NativePayData.ApplePayData(
                 countryCode = countryCode,
@@ -68,7 +69,7 @@ fun NativePaymentData.toNativePayData(
                 methodID = methodID
             )
         }
-        "GOOGLE_PAY" -> {
+        Constants.GOOGLE_PAY -> {
             NativePayData.GooglePay(
                 countryCode = countryCode,
                 gateway = gateway,

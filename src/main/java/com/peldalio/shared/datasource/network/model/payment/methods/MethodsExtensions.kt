@@ -8,6 +8,7 @@ import com.peldalio.shared.datasource.network.model.payment.toNativePayData
 import com.peldalio.shared.datasource.network.model.payout.PayoutData
 import com.peldalio.shared.localization.LocalizationManager
 import com.peldalio.shared.securevault.models.CardBrandInternal
+import com.peldalio.shared.util.Constants
 
 /**
  * Throws IllegalArgumentException with a localized message when the payload has no data.
@@ -151,9 +152,9 @@ internal fun Double?.toCustomerBalances(selectedMethod: String?): List<CustomerB
         listOf(
             CustomerBalance(
                 balance = this,
-                id = "SELFSERVE_WALLET",
+                id = Constants.SELFSERVE_WALLET,
                 icon = "https://embed.checkout.example/assets/selfWalletIcon.767086fb.svg",
-                isSelected = selectedMethod == "SELFSERVE_WALLET",
+                isSelected = selectedMethod == Constants.SELFSERVE_WALLET,
             ),
         )
     }
